@@ -373,13 +373,9 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
                             for (int classes_i = 0; classes_i < json_classes_array.length(); classes_i++) {
                                 JSONObject classes_obj = json_classes_array.getJSONObject(classes_i);
 
-                                // The label joins the two fields. For example, code "SL" and
-                                // class-name "Sleeper" give "SL - Sleeper". A missing field
-                                // contributes an empty string, leaving " - Sleeper".
-                                String class_name = classes_obj.optString("code").trim() + " - " + classes_obj.optString("class-name").trim();
-
+                                // The bare code, such as "SL", is what the adapter matches.
                                 FindTrainClassesData classes_data = new FindTrainClassesData();
-                                classes_data.class_code = class_name.trim();
+                                classes_data.class_code = classes_obj.optString("code").trim();
                                 classes_data.available = classes_obj.optString("available").trim();
 
                                 array_classes.add(classes_data);

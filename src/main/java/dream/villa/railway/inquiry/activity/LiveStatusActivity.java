@@ -330,8 +330,8 @@ public class LiveStatusActivity extends AppCompatActivity {
             if (Character.isLetter(selected_train_number.charAt(0))) {
                 // Text starting with a letter is taken as "Name (number...)", and the five
                 // characters after the last '(' are used. For example, "Rajdhani Express (12301)"
-                // gives "12301". Such text must have at least five characters after its last '('.
-                selected_train_number = selected_train_number.substring(selected_train_number.lastIndexOf('(') + 1, selected_train_number.lastIndexOf('(') + 6);
+                // gives "12301". Shorter text is kept whole.
+                selected_train_number = selected_train_number.substring(selected_train_number.lastIndexOf('(') + 1, Math.min(selected_train_number.length(), selected_train_number.lastIndexOf('(') + 6));
             } else {
                 // Otherwise the text is taken to start with the number, and at most its first 5
                 // characters are kept. "12301 - Rajdhani" gives "12301", and "123" stays "123".

@@ -821,13 +821,12 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 
 				// Text that starts with a letter is read as "name (number)", and the five
 				// characters after the last '(' become the number. For example, "Express (12345)"
-				// gives "12345". With no '(' the first five characters are taken instead. If fewer
-				// than five characters remain, substring throws, the outer catch swallows it, and
-				// no screen opens.
+				// gives "12345". With no '(' the first five characters are taken instead; shorter
+				// text is kept whole.
 				if (Character.isLetter(selected_train_number.charAt(0))) {
 					selected_train_number = selected_train_number.substring(
 							selected_train_number.lastIndexOf('(') + 1,
-							selected_train_number.lastIndexOf('(') + 6);
+							Math.min(selected_train_number.length(), selected_train_number.lastIndexOf('(') + 6));
 				} else {
 					// Other text keeps at most its first five characters. For example, "12345 -
 					// Express" gives "12345", and "123" stays "123".

@@ -19,7 +19,7 @@ import dream.villa.railway.inquiry.MitUtils.AdsGridServiceUtils.MitGridAds;
 import dream.villa.railway.inquiry.MitUtils.AdsGridServiceUtils.OnBackAdsDialog;
 import dream.villa.railway.inquiry.MitUtils.AdsGridServiceUtils.OnTrendingAdsDialog;
 import dream.villa.railway.inquiry.MitUtils.ConnectivityReceiver;
-import dream.villa.railway.inquiry.MitUtils.DcDataName;
+import dream.villa.railway.inquiry.MitUtils.DcDataLoad.DcDataName;
 import dream.villa.railway.inquiry.MitUtils.PlayStoreGo;
 import dream.villa.railway.inquiry.MitUtils.iboxconst;
 import dream.villa.railway.inquiry.R;

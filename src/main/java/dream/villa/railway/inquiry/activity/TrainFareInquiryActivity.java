@@ -624,10 +624,10 @@ public class TrainFareInquiryActivity extends AppCompatActivity implements DateP
             // Reduces the typed train text to a 5-character number. If it starts with a letter,
             // the 5 characters after the last '(' are taken, so "Express (12301)" gives "12301";
             // with no '(' lastIndexOf is -1 and the first 5 characters are taken. Otherwise the
-            // first 5 characters are kept, so "12301 - Name" gives "12301", and shorter text is
-            // kept whole through Math.min.
+            // first 5 characters are kept, so "12301 - Name" gives "12301". In both cases shorter
+            // text is kept whole through Math.min.
             if(Character.isLetter(selected_train_number.charAt(0)))
-                selected_train_number = selected_train_number.substring(selected_train_number.lastIndexOf('(') + 1, selected_train_number.lastIndexOf('(') +6);
+                selected_train_number = selected_train_number.substring(selected_train_number.lastIndexOf('(') + 1, Math.min(selected_train_number.length(), selected_train_number.lastIndexOf('(') +6));
             else
                 selected_train_number = selected_train_number.substring(0, Math.min(selected_train_number.length(), 5));
 

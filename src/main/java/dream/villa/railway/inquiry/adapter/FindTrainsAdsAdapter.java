@@ -851,6 +851,12 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 UtilHelper.seatavailability_date = current_date.trim();
                 UtilHelper.seatavailability_class = seatavailibility_selected_class;
                 UtilHelper.seatavailability_quota = seatavailibility_selected_quota;
+                // What SeatAvailabilityActivity shows for the train, stations, class and quota.
+                UtilHelper.seatavailability_train = click_item_data.train_num.trim() + " - " + click_item_data.train_name.trim();
+                UtilHelper.seatavailability_train_source_station = click_item_data.from_station_code.trim() + " - " + click_item_data.from_station_name.trim();
+                UtilHelper.seatavailability_train_destination_station = click_item_data.to_station_code.trim() + " - " + click_item_data.to_station_name.trim();
+                UtilHelper.seatavailability_class_fullname = mContext.getResources().getStringArray(R.array.class_array)[seatavailibility_dialog_spinner_class.getSelectedItemPosition()];
+                UtilHelper.seatavailability_quota_fullname = mContext.getResources().getStringArray(R.array.quota_array)[seatavailibility_dialog_spinner_quota.getSelectedItemPosition()];
 
                 SeatAvailabilityDisplayScreen();
                 seatavailibility_dialog.dismiss();

@@ -13,7 +13,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class DcDataName {
 
-    Context mContext;
+    public static Context mContext;
     LoadMakSekure loadMakSekure;
 
     public DcDataName(Context _mContext) {
