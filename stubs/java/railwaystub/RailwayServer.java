@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -43,6 +44,9 @@ public class RailwayServer implements HttpHandler {
         QUOTAS.put("LD", "Ladies Quota");
         QUOTAS.put("SS", "Lower Berth Quota");
     }
+
+    /** The server's clock, which live status, arrivals and the PNR dates read; tests may fix it. */
+    public static Clock clock = Clock.systemDefaultZone();
 
     private final RailwayData data;
     private final Map<String, Integer> adTaps = new HashMap<>();
@@ -129,7 +133,7 @@ public class RailwayServer implements HttpHandler {
         }
         return obj("response_code", 200, "pnr", pnr.pnr, "train_num", train.number, "train_name", train.name,
                 "chart_prepared", pnr.chartPrepared, "total_passengers", passengers.size(),
-                "doj", data.journeyDate(pnr, LocalDate.now()).format(RailwayData.DATE), "class", pnr.travelClass,
+                "doj", data.journeyDate(pnr, LocalDate.now(clock)).format(RailwayData.DATE), "class", pnr.travelClass,
                 "reservation_upto", station(pnr.upto), "from_station", station(pnr.from),
                 "to_station", station(pnr.to), "boarding_point", station(pnr.boarding), "passengers", passengers);
     }
@@ -216,7 +220,7 @@ public class RailwayServer implements HttpHandler {
             return obj("response_code", t == null ? 404 : 510, "error", error, "train_number", number,
                     "position", "", "start_date", startDate, "route", new ArrayList<>());
         }
-        LocalDateTime now = LocalDateTime.now(), base = start.atStartOfDay();
+        LocalDateTime now = LocalDateTime.now(clock), base = start.atStartOfDay();
         List<Object> route = new ArrayList<>();
         String position = null;
         for (int i = 0; i < t.stops.size(); i++) {
@@ -283,7 +287,7 @@ public class RailwayServer implements HttpHandler {
 
     /** Trains (running, not cancelled) at the station from now, by the server clock, within the hours given. */
     private Object arrivals(String code, int hours) {
-        final LocalDateTime now = LocalDateTime.now();
+        final LocalDateTime now = LocalDateTime.now(clock);
         LocalDateTime until = now.plusHours(hours);
         final Map<Object, LocalDateTime> due = new IdentityHashMap<>();
         List<Object> trains = new ArrayList<>();
@@ -378,7 +382,7 @@ public class RailwayServer implements HttpHandler {
     private int bookedByPnr(String number, String cls, LocalDate start) {
         int booked = 0;
         for (RailwayData.Pnr pnr : data.pnrs.values()) {
-            if (pnr.train.equals(number) && pnr.travelClass.equals(cls) && data.journeyDate(pnr, LocalDate.now()).equals(start)) {
+            if (pnr.train.equals(number) && pnr.travelClass.equals(cls) && data.journeyDate(pnr, LocalDate.now(clock)).equals(start)) {
                 booked += pnr.passengers.size();
             }
         }

@@ -30,7 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        RailwayServer.start(8089);
+        RailwayServer.start(Integer.getInteger("railway.port", 8089));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View adsGrid = splash.findViewById(R.id.ads_gridview);
         for (int i = 0; i < 100 && adsGrid.getVisibility() != View.VISIBLE; i++) {

@@ -16,8 +16,9 @@ import java.util.ArrayList;
  */
 public class UtilHelper {
 
-    // Settings: the railway web service (on this machine) and the offline database and font.
-    public static String base_url = "http://127.0.0.1:8089/api/";
+    // Settings: the railway web service (on this machine, port 8089 unless the system property
+    // railway.port names another) and the offline database and font.
+    public static String base_url = "http://127.0.0.1:" + System.getProperty("railway.port", "8089") + "/api/";
     public static String API_Key = "/apikey/local/";
     public static String TRAINS_DB_NAME = "trains_offline.db";
     public static String font_path = "fonts/DejaVuSans.ttf";

@@ -18,7 +18,7 @@ public class OnBackAdsDialog {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.finishAffinity();
+                        activity.finish();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
