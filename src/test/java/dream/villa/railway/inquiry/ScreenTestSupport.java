@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Clock;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import dream.villa.railway.inquiry.activity.HomeActivity;
 import dream.villa.railway.inquiry.activity.SplashActivity;
 import railwaystub.RailwayServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +55,16 @@ public abstract class ScreenTestSupport {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.img_start).performClick();
         return (HomeActivity) next(splash);
+    }
+
+    /** From the home screen, taps each button in turn on the screen the last one opened. */
+    protected Activity openFromHome(int... buttons) {
+        Activity screen = startAtHome();
+        for (int button : buttons) {
+            click(screen, button);
+            screen = next(screen);
+        }
+        return screen;
     }
 
     /** Creates and shows the screen that the given one started last. */
@@ -85,6 +99,30 @@ public abstract class ScreenTestSupport {
     protected void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a suggestion field and picks the given entry from the suggestions it shows. */
+    protected void pick(Activity screen, int id, String typed, String suggestion) throws Exception {
+        final AutoCompleteTextView field = screen.findViewById(id);
+        type(screen, id, typed);
+        waitFor(() -> field.isPopupShowing() && position(field.getAdapter(), suggestion) >= 0);
+        field.setListSelection(position(field.getAdapter(), suggestion));
+        field.performCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(suggestion, field.getText().toString());
+    }
+
+    private static int position(ListAdapter adapter, String item) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (item.equals(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    protected String error(Activity screen, int id) {
+        return Objects.toString(((TextView) screen.findViewById(id)).getError(), null);
     }
 
     protected String text(Activity screen, int id) {

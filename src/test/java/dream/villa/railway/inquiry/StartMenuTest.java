@@ -1,11 +1,11 @@
 package dream.villa.railway.inquiry;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,7 +103,7 @@ public class StartMenuTest extends ScreenTestSupport {
         final SplashActivity splash = startMenu();
         final View grid = splash.findViewById(R.id.ads_gridview);
         waitFor(() -> grid.getVisibility() == View.VISIBLE);
-        android.widget.GridView gridView = (android.widget.GridView) grid;
+        GridView gridView = (GridView) grid;
         assertEquals(4, gridView.getAdapter().getCount());
         gridView.performItemClick(null, 0, 0);
         Intent store = shadowOf(splash).getNextStartedActivity();
