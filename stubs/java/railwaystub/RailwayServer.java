@@ -170,7 +170,7 @@ public class RailwayServer implements HttpHandler {
         List<Object> found = new ArrayList<>();
         for (RailwayData.Station s : data.stations.values()) {
             if (byCode ? s.code.equalsIgnoreCase(text) : s.name.toLowerCase().contains(text.toLowerCase())) {
-                found.add(obj("code", s.code, "name", s.name, "lat", s.lat, "lng", s.lng));
+                found.add(located(s.code));
             }
         }
         return obj("stations", found);
@@ -370,10 +370,7 @@ public class RailwayServer implements HttpHandler {
             }
             availability.add(obj("date", day.format(RailwayData.DATE), "status", status));
         }
-        RailwayData.Station f = data.stations.get(source), d = data.stations.get(dest);
-        return obj("response_code", 200, "error", error,
-                "from", obj("code", source, "name", f == null ? "" : f.name, "lat", f == null ? 0 : f.lat, "lng", f == null ? 0 : f.lng),
-                "to", obj("code", dest, "name", d == null ? "" : d.name, "lat", d == null ? 0 : d.lat, "lng", d == null ? 0 : d.lng),
+        return obj("response_code", 200, "error", error, "from", located(source), "to", located(dest),
                 "quota", obj("quota_code", quota, "quota_name", quotaName(quota)),
                 "class", obj("code", cls, "name", CLASSES.contains(cls) ? CLASS_NAMES.get(CLASSES.indexOf(cls)) : ""),
                 "availability", availability);
@@ -410,6 +407,12 @@ public class RailwayServer implements HttpHandler {
 
     private static Object station(RailwayData.Station s, String code) {
         return obj("code", s == null ? (code == null ? "" : code) : s.code, "name", s == null ? "" : s.name);
+    }
+
+    /** {code, name, lat, lng} of the station with that code; name "" and position 0 when unknown. */
+    private Object located(String code) {
+        RailwayData.Station s = data.stations.get(code);
+        return obj("code", code, "name", s == null ? "" : s.name, "lat", s == null ? 0 : s.lat, "lng", s == null ? 0 : s.lng);
     }
 
     private static String quotaName(String code) {
