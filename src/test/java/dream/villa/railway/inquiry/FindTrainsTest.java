@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,11 +38,13 @@ public class FindTrainsTest extends ScreenTestSupport {
         return (FindTrainsActivity) openFromHome(R.id.home_livestatus_button_layout, R.id.home_findtrain_button_layout);
     }
 
-    /** Fills the form, taps Find Trains and returns the list screen once its request has answered. */
+    /** Fills the form (a null date keeps the field as it is), taps Find Trains and returns the list screen once its request has answered. */
     private Activity search(FindTrainsActivity find, String from, String to, String date) throws Exception {
         type(find, R.id.trains_et_fromstation, from);
         type(find, R.id.trains_et_tostation, to);
-        type(find, R.id.trains_et_date, date);
+        if (date != null) {
+            type(find, R.id.trains_et_date, date);
+        }
         click(find, R.id.trains_btn_findtrains);
         return shown((FindTrainsAdsListActivity) next(find));
     }
@@ -124,6 +128,21 @@ public class FindTrainsTest extends ScreenTestSupport {
         String classNames = "1A 2A 3A 3E FC CC SL 2S";
         assertEquals("CC", lit(shatabdi, classes, classNames));
         assertEquals("1A 2A 3A", lit(rajdhani, classes, classNames));
+    }
+
+    @Test
+    public void calendarPickerSetsTheDateTheSearchUses() throws Exception {
+        FindTrainsActivity find = findTrains();
+        click(find, R.id.trains_img_calender);
+        DatePickerDialog picker = (DatePickerDialog) find.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        assertTrue(picker.getDialog().isShowing());
+        picker.onDayOfMonthSelected(2031, 2, 3); // a Monday, when the Shatabdi runs and the Rajdhani does not
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        assertEquals("3-3-2031", text(find, R.id.trains_et_date));
+        Activity list = search(find, DELHI, "CNB - Kanpur Central", null);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.trainlist_recyclerview)).getAdapter().getItemCount());
+        assertEquals("12033 - Kanpur Shatabdi Express", text(row(list, 0), R.id.alltrains_row_txt_traininfo));
+        assertEquals("03-03-2031", text(historyRow(find, 0), R.id.trainsearch_row_txt_date));
     }
 
     @Test
