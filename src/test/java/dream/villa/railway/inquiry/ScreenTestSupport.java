@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -48,6 +52,20 @@ public abstract class ScreenTestSupport {
     public void stopServer() {
         server.stop(0);
         RailwayServer.clock = Clock.systemDefaultZone();
+    }
+
+    /** Puts a service that answers every request with the given body in place of the stand-in. */
+    protected void serveOnly(String body) throws IOException {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("railway.port", 8089)), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
     }
 
     /** Starts the app at SplashActivity, which loads the offline lists, and taps Start. */
