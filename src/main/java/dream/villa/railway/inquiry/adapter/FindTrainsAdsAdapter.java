@@ -34,17 +34,17 @@ import java.util.List;
 /**
  * RecyclerView adapter for train search results. Each row shows the train, its times, its running
  * days and its coach classes, plus two buttons that open a fare dialog or a seat-availability
- * dialog. The dialog views live in static fields, and each time a dialog opens they are replaced.
+ * dialog. The dialog views live in fields, and each time a dialog opens they are replaced.
  */
 public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Typeface font_type;
 
     // ########## AVAILABILITY #################
-    public static Button seatavailibility_dialog_btn_get_availibility, seatavailibility_dialog_btn_cancel;
-    public static TextView seatavailibility_dialog_txt_header, seatavailibility_dialog_lbl_class,
+    public Button seatavailibility_dialog_btn_get_availibility, seatavailibility_dialog_btn_cancel;
+    public TextView seatavailibility_dialog_txt_header, seatavailibility_dialog_lbl_class,
             seatavailibility_dialog_lbl_quota;
-    public static Spinner seatavailibility_dialog_spinner_class, seatavailibility_dialog_spinner_quota;
+    public Spinner seatavailibility_dialog_spinner_class, seatavailibility_dialog_spinner_quota;
     public static String seatavailibility_dialog_header;
     /**
      * Set by the spinner listeners and read when a dialog's get button is pressed. Each holds only
@@ -58,9 +58,9 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
     int selected_position;
     // #########################################
     // ################ FARE #####################
-    public static Button fare_dialog_btn_get_fare, fare_dialog_btn_cancel;
-    public static TextView fare_dialog_txt_header, fare_dialog_lbl_age, fare_dialog_lbl_quota;
-    public static Spinner fare_dialog_spinner_age, fare_dialog_spinner_quota;
+    public Button fare_dialog_btn_get_fare, fare_dialog_btn_cancel;
+    public TextView fare_dialog_txt_header, fare_dialog_lbl_age, fare_dialog_lbl_quota;
+    public Spinner fare_dialog_spinner_age, fare_dialog_spinner_quota;
     public static String fare_dialog_header;
     /**
      * fare_selected_age holds the age string produced by SelectedAge, which is not always the
@@ -75,7 +75,7 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Every dialog open assigns a new Dialog here, so these only ever refer to the most recently
      * opened one.
      */
-    public static Dialog fare_dialog, seatavailibility_dialog;
+    public Dialog fare_dialog, seatavailibility_dialog;
     /**
      * Every element must be a FindTrainsData, because binding and both dialog handlers cast
      * without checking. The caller's list is kept by reference, so the caller must notify the

@@ -137,6 +137,7 @@ public class SQLiteOfflineFunctionsAdapter {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
         return arrayStations;
     }
@@ -165,6 +166,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return arrayStations;
 	}
@@ -200,6 +202,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return arrayTrains;
 	}
@@ -228,6 +231,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return arrayRoutes;
 	}
@@ -264,6 +268,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor_source.moveToNext());
 				}
 			}
+			cursor_source.close();
 		}
 		
 		if (cursor_destination != null) {
@@ -282,6 +287,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor_destination.moveToNext());
 				}
 			}
+			cursor_destination.close();
 		}
 
 		// Keeps only route rows whose train_id appears at both the source and the destination
@@ -356,6 +362,7 @@ public class SQLiteOfflineFunctionsAdapter {
 						} while (cursor_trains.moveToNext());
 					}
 				}
+				cursor_trains.close();
 			}
 		}
 		Log.e("Array List Size ::", String.valueOf(arrayTrains.size()));
@@ -389,6 +396,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor_route.moveToNext());
 				}
 			}
+			cursor_route.close();
 		}
 		
 		// With no route rows, the train gives an empty list and no station query runs.
@@ -419,6 +427,7 @@ public class SQLiteOfflineFunctionsAdapter {
 							} while (cursor_stations.moveToNext());
 						}
 					}
+					cursor_stations.close();
 				}
 			}
 		}
@@ -452,6 +461,7 @@ public class SQLiteOfflineFunctionsAdapter {
 					} while (cursor_route.moveToNext());
 				}
 			}
+			cursor_route.close();
 		}
 		
 		if (arrayRoutes.size() > 0) {
@@ -491,6 +501,7 @@ public class SQLiteOfflineFunctionsAdapter {
 							} while (cursor_stations.moveToNext());
 						}
 					}
+					cursor_stations.close();
 				}
 			}
 		}
