@@ -82,6 +82,22 @@ public class SeatAvailabilityTest extends ScreenTestSupport {
     }
 
     @Test
+    public void theTrainSearchListsTheTrainsOfTheTypedStationsNotOfAnEarlierPick() throws Exception {
+        SeatSearchActivity search = seatSearch();
+        pick(search, R.id.seatsearch_et_fromstation, "Howrah", "HWH - Howrah Jn");
+        pick(search, R.id.seatsearch_et_tostation, "Delhi", "NDLS - New Delhi");
+        type(search, R.id.seatsearch_et_fromstation, "BPL - Bhopal Jn");
+        type(search, R.id.seatsearch_et_tostation, "GWL - Gwalior Jn");
+        click(search, R.id.seatsearch_img_search);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView trains = ShadowDialog.getLatestDialog().findViewById(R.id.trainlist_list);
+        for (int i = 0; i < trains.getAdapter().getCount(); i++) {
+            String train = ((TextView) trains.getAdapter().getView(i, null, trains).findViewById(R.id.alltrains_row_txt_traininfo)).getText() + "";
+            assertTrue(train, train.endsWith(" - Bhopal Shatabdi Express"));
+        }
+    }
+
+    @Test
     public void theTrainSearchAndFindMarkEachEmptyFieldAndOpenNothing() {
         SeatSearchActivity search = seatSearch();
         String required = search.getString(R.string.error_field_required);
@@ -149,6 +165,18 @@ public class SeatAvailabilityTest extends ScreenTestSupport {
 
         select(seats, R.id.seatavailibility_spinner_quota, 2); // LD: a tenth of the seats
         waitFor(() -> rows(seats).size() == 7 && !rows(seats).equals(general));
+    }
+
+    @Test
+    public void anUnreadableAnswerShowsTheNoDataTextAndTheRefreshButton() throws Exception {
+        SeatAvailabilityActivity seats = searchMumbaiRajdhani();
+        TextView none = seats.findViewById(R.id.seatavailibility_lbl_noclass);
+        serveOnly("{\"response_code\":410}");
+        select(seats, R.id.seatavailibility_spinner_class, 3); // 1A
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("Oops ! Sorry No data available\nPlease Refresh again.", none.getText().toString());
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.seatavailibility_list_img_refresh).getVisibility());
+        assertEquals(View.GONE, seats.findViewById(R.id.seatavailibility_list).getVisibility());
     }
 
     @Test

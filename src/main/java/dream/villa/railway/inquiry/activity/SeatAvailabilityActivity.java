@@ -97,9 +97,10 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
 
             switch (msg.what) {
 
-                // Reads only the first search result; the task clears the list and adds exactly
-                // one entry per successful fetch.
+                // Reads only the first search result; the task starts a new list and adds exactly
+                // one entry per successful fetch, so the list read here is never cleared under it.
                 case 0:
+                    ArrayList<SeatSearchData> array_seat_search = SeatAvailabilityActivity.this.array_seat_search;
 
                     if (array_seat_search.size() > 0) {
 
@@ -137,7 +138,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
 
                             }
                         } else if (array_seatAvailability.size() > 0) {
-                            img_next.setVisibility(View.VISIBLE);
+                            if (next_click_count < 3) {
+                                img_next.setVisibility(View.VISIBLE);
+                            }
                             lbl_no_availibity_data.setVisibility(View.GONE);
                             img_refresh.setVisibility(View.GONE);
                             list_seat_availability.setVisibility(View.VISIBLE);
@@ -166,10 +169,14 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                     dismissProgressBar();
                     break;
 
-                // Sent when the response could not be parsed as JSON; only the spinner is hidden,
-                // and the earlier list stays on screen.
+                // Sent when the response could not be read or parsed; the list is replaced by the
+                // no-data text and the refresh button, so the user can retry.
                 case 99:
 
+                    lbl_no_availibity_data.setVisibility(View.VISIBLE);
+                    img_refresh.setVisibility(View.VISIBLE);
+                    list_seat_availability.setVisibility(View.GONE);
+                    lbl_no_availibity_data.setText("Oops ! Sorry No data available\nPlease Refresh again.");
                     dismissProgressBar();
 
                     break;
@@ -271,6 +278,13 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (seat_availability_activity == this) {
+            seat_availability_activity = null;
+            age_dialog = null;
+            age_dialog_btn_get_fare = age_dialog_btn_cancel = null;
+            age_dialog_txt_age = age_dialog_txt_header = null;
+            age_dialog_spinner_age = null;
+        }
         super.onDestroy();
     }
 
@@ -286,7 +300,8 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
     private void setview() {
         setContentView(R.layout.activity_seat_availability);
 
-        // Exposes this instance through a static field that other screens can reach.
+        // Exposes this instance through a static field that other screens can reach, until it is
+        // destroyed.
         seat_availability_activity = SeatAvailabilityActivity.this;
 
         font_type = Typeface.createFromAsset(getAssets(), UtilHelper.font_path);
@@ -768,9 +783,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         public String doInBackground(String... args) {
 
             try {
-                // Clears the shared result list before each fetch, so a failed fetch leaves it
-                // empty while the screen still shows the last posted result.
-                array_seat_search.clear();
+                // Starts a new result list for each fetch rather than clearing the one the handler
+                // may be reading.
+                array_seat_search = new ArrayList<>();
 
                 // Concatenates the shared UtilHelper search fields in a fixed order, with the key
                 // appended last.
@@ -794,19 +809,18 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                     Log.e("JSON", e.toString());
                 }
 
-                // A null result posts message 99, but execution still reaches the optInt call
-                // below and throws; the catch then swallows it, so no case 0 message follows and
-                // the screen keeps its previous content.
+                // A null result posts message 99 and ends the fetch.
                 if (jsonResultObj == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
                 seat_search_data = new SeatSearchData();
                 seat_search_data.response_code = jsonResultObj.optInt("response_code");
                 seat_search_data.error = jsonResultObj.optString("error");
 
                 // getJSONObject and getJSONArray throw when a key is absent, so a missing "from",
-                // "to", "quota", "class" or "availability" abandons the whole parse and no case 0
-                // message is sent; the null checks after them never see null.
+                // "to", "quota", "class" or "availability" abandons the whole parse and the catch
+                // sends message 99; the null checks after them never see null.
                 JSONObject json_from_obj = jsonResultObj.getJSONObject("from");
                 if (json_from_obj != null) {
                     seat_search_data.from_station_code = json_from_obj.optString("code").trim();
@@ -867,13 +881,13 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                 // get(0) relies on.
                 array_seat_search.add(seat_search_data);
 
-                // Publishes the same list instance, so the next fetch's clear() empties it for
-                // every other reader too.
+                // Publishes this fetch's list; the next fetch starts a new one.
                 UtilHelper.array_seat_search = array_seat_search;
                 data_handler.sendMessage(data_handler.obtainMessage(0));
 
             } catch (Exception e) {
                 e.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
             return null;
         }

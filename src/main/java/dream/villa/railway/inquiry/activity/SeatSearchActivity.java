@@ -120,7 +120,8 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 		try {
 			setContentView(R.layout.activity_seat_search);
 
-			// Static reference to this instance, replaced each time the layout is built.
+			// Static reference to this instance, replaced each time the layout is built and
+			// cleared when this instance is destroyed.
 			seat_search_activity = this;
 
 			// font_type must be set before setupActionbar and the setTypeface calls below, which
@@ -490,6 +491,11 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 	public void onDestroy() {
 		if (adView != null)
 			adView.destroy();
+		if (offline_sqlite_function_adapter != null)
+			offline_sqlite_function_adapter.close();
+		if (seat_search_activity == this) {
+			seat_search_activity = null;
+		}
 		super.onDestroy();
 	}
 
@@ -663,6 +669,23 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 		if (cancel) {
 			focusView.requestFocus();
 		} else {
+			// The ids come from the station codes now in the fields, the part before the first
+			// '-', so text typed without picking a suggestion does not reuse an earlier pick's ids.
+			// A code that no station has gives id 0, which finds no trains.
+			UtilHelper.source_station_id = 0;
+			UtilHelper.destination_station_id = 0;
+			for (int i = 0; i < array_source_stations_offline.size(); i++) {
+				if (array_source_stations_offline.get(i).station_code.trim()
+						.equals(selected_source_station.split("-")[0].trim())) {
+					UtilHelper.source_station_id = array_source_stations_offline.get(i).row_id;
+				}
+			}
+			for (int i = 0; i < array_destination_stations_offline.size(); i++) {
+				if (array_destination_stations_offline.get(i).station_code.trim()
+						.equals(selected_destination_station.split("-")[0].trim())) {
+					UtilHelper.destination_station_id = array_destination_stations_offline.get(i).row_id;
+				}
+			}
 			get_offline_trains_task = new GetOfflineTrainsTask();
 			get_offline_trains_task.execute();
 		}
@@ -682,8 +705,7 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 		public String doInBackground(String... args) {
 			try {
 				array_offline_all_trains.clear();
-				// The query uses the station ids stored the last time a suggestion was picked, not
-				// the typed text. SearchTrain only checks that the fields are not empty.
+				// The query uses the station ids SearchTrain has just taken from the fields' text.
 				array_offline_all_trains = (ArrayList<OfflineAllTrainsClass>) offline_sqlite_function_adapter
 						.getAllTrainsBetweenStation(
 								UtilHelper.source_station_id,
@@ -802,7 +824,7 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 			// dd-MM-yyyy and formatted again, which pads day and month to two digits: day 5 of
 			// month 3 becomes "05-03-" plus the year. The default lenient parsing rolls an
 			// out-of-range day into the next month. Text that does not parse throws, and the outer
-			// catch ends the search without focusing any field.
+			// catch ends the search and marks the date field with its expected form.
 			if ((selected_date.length() == 0)) {
 				UtilClass.GetCurrentDateTime();
 				selected_date = UtilClass.current_date;
@@ -877,6 +899,8 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			et_date.setError(et_date.getHint());
+			et_date.requestFocus();
 		}
 	}
 
