@@ -11,8 +11,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Clock;
 import java.time.DayOfWeek;
@@ -24,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import dream.villa.railway.inquiry.activity.TrainRouteScheduleActivity;
 import dream.villa.railway.inquiry.utils.UtilHelper;
 import railwaystub.RailwayServer;
 
@@ -130,12 +134,13 @@ public class LiveRouteArrivalsTest extends ScreenTestSupport {
         assertEquals("This field is required", String.valueOf(((TextView) search.findViewById(R.id.trainlive_et_trainno)).getError()));
         assertNull(shadowOf(search).getNextStartedActivity());
 
-        // "Raj" is no train number: the screen opens and says the train does not run.
+        // "Raj" and "Raj (12" are no train number: the screen opens and says the train does not run.
         assertEquals("Ooops ! Train does not run on given date.", searchWithNoRoute(search, "Raj"));
+        assertEquals("Ooops ! Train does not run on given date.", searchWithNoRoute(search, "Raj (12"));
 
         // Either 12001 (odd days of the month) or 12952 (even days) is cancelled on any date.
         String cancelled = LocalDate.now().getDayOfMonth() % 2 == 1 ? "12001" : "12952";
-        assertEquals("Ooops ! Train does not run on given date.", searchWithNoRoute(search, cancelled));
+        assertEquals("Train not scheduled to run on the given date.", searchWithNoRoute(search, cancelled));
         assertEquals(cancelled, UtilHelper.livestatus_train_number);
     }
 
@@ -158,6 +163,23 @@ public class LiveRouteArrivalsTest extends ScreenTestSupport {
                 R.id.route_rel_wednesday, R.id.route_rel_thursday, R.id.route_rel_friday, R.id.route_rel_saturday));
         assertEquals("NYYYNNNN", lit(route, R.id.route_rel_1a, R.id.route_rel_2a, R.id.route_rel_3a, R.id.route_rel_sl,
                 R.id.route_rel_cc, R.id.route_rel_2s, R.id.route_rel_fc, R.id.route_rel_3e));
+    }
+
+    @Test
+    public void routeScheduleLeftWhileItsTrainsLoadOpensNoTrainsDialog() throws Exception {
+        Activity menu = openFromHome(R.id.home_livestatus_button_layout);
+        click(menu, R.id.home_routeschedule_button_layout);
+        ActivityController<TrainRouteScheduleActivity> search =
+                Robolectric.buildActivity(TrainRouteScheduleActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        // The trains load behind the search icon runs only after back has closed the screen.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        click(search.get(), R.id.trainroute_img_search);
+        search.get().onBackPressed();
+        search.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

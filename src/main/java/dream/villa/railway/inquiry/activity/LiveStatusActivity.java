@@ -152,6 +152,13 @@ public class LiveStatusActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (get_offline_trains_task != null) {
+            get_offline_trains_task.cancel(true);
+        }
+        offline_sqlite_function_adapter.close();
+        if (live_status_activity == this) {
+            live_status_activity = null;
+        }
         super.onDestroy();
     }
 

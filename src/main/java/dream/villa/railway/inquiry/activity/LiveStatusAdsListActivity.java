@@ -149,6 +149,9 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (live_status_list_activity == this) {
+            live_status_list_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -167,7 +170,7 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
     private void setview() {
         setContentView(R.layout.activity_live_status_list_ads);
         // Static reference so other screens can finish this one. It keeps pointing here until it
-        // is replaced.
+        // is replaced or this screen is destroyed.
         live_status_list_activity = this;
         font_type = Typeface.createFromAsset(getAssets(), UtilHelper.font_path);
         setupActionbar();
@@ -278,8 +281,7 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
                 }
 
                 if (jsonResultObj == null) {
-                    // Message 99 only hides the loader. The previous list and labels stay as they
-                    // were.
+                    // Message 99 hides the loader and shows the no-data label.
                     data_handler.sendMessage(data_handler.obtainMessage(99));
                     return null;
                 }
@@ -293,7 +295,7 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
 
                 JSONArray json_route_array = new JSONArray();
                 // getJSONArray throws when "route" is missing. The outer catch then ends the run
-                // without sending any message, and onPostExecute still hides the loader.
+                // with message 99.
                 json_route_array = jsonResultObj.getJSONArray("route");
 
                 if (json_route_array.length() != 0) {
@@ -345,6 +347,7 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
                 data_handler.sendMessage(data_handler.obtainMessage(0));
             } catch (Exception e) {
                 e.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
 
             return null;
@@ -352,8 +355,7 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on every path, including the exception path that sends no message, so the
-            // loader never stays visible.
+            // Runs on every path, so the loader never stays visible.
             dismissProgressBar();
         }
     }
@@ -396,7 +398,7 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
                         error = menu_item_data.error.trim();
                         array_train_route_ads = menu_item_data.array_train_route_ads;
                         response_code = menu_item_data.response_code;
-                        // The checks below run afterwards and can replace this text.
+                        // The checks below keep this text when the route is missing.
                         if (response_code == 510) {
                             lbl_no_data.setVisibility(View.VISIBLE);
                             lbl_no_data.setText("Train not scheduled to run on the given date.");
@@ -407,7 +409,9 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
                     // that data carried no route list.
                     if (array_train_route_ads == null) {
                         lbl_no_data.setVisibility(View.VISIBLE);
-                        lbl_no_data.setText("Ooops ! Train does not run on given date.");
+                        if (response_code != 510) {
+                            lbl_no_data.setText("Ooops ! Train does not run on given date.");
+                        }
                     } else if (array_train_route_ads.size() > 0) {
                         lbl_no_data.setVisibility(View.GONE);
                         trains_adapter_ads = new LiveRouteAdsAdapter(LiveStatusAdsListActivity.this, array_train_route_ads);
@@ -419,6 +423,8 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
                     dismissProgressBar();
                     break;
                 case 99:
+                    lbl_no_data.setVisibility(View.VISIBLE);
+                    lbl_no_data.setText("Ooops ! Train does not run on given date.");
                     dismissProgressBar();
                     break;
 

@@ -191,6 +191,9 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (train_route_activity == this) {
+            train_route_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -207,7 +210,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_train_route_ads);
 
         // Static handle to the latest instance of this screen, assigned each time the layout is
-        // set.
+        // set and cleared when that instance is destroyed.
         train_route_activity=TrainRouteAdsActivity.this;
 
         font_type = Typeface.createFromAsset(getAssets(), UtilHelper.font_path);
@@ -506,9 +509,9 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
                 }
 
                 if (jsonResultObj == null) {
-                    // Message 99 only hides the progress indicator. Nothing is drawn for an
-                    // unparsable response.
+                    // Message 99 hides the progress indicator and shows the no-data label.
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
 
 //                Add Train Details
@@ -520,8 +523,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
 //                Add Route Details
                 JSONArray json_route_array = new JSONArray();
                 // getJSONArray and getJSONObject throw when the key is absent or of another type.
-                // The outer catch then skips message 0, so no route, days or classes are shown and
-                // only onPostExecute hides the loader.
+                // The outer catch then sends message 99 instead of message 0.
                 json_route_array = jsonResultObj.getJSONArray("route");
                 if(json_route_array.length()!=0)
                 {
@@ -614,6 +616,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
             return null;
         }
@@ -680,6 +683,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
                     dismissProgressBar();
                     break;
                 case 99:
+                    lbl_no_data.setVisibility(View.VISIBLE);
                     dismissProgressBar();
                     break;
                 default:

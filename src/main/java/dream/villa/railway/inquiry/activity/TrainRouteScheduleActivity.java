@@ -159,6 +159,13 @@ public class TrainRouteScheduleActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (get_offline_trains_task != null) {
+            get_offline_trains_task.cancel(true);
+        }
+        offline_sqlite_function_adapter.close();
+        if (train_route_schedule_activity == this) {
+            train_route_schedule_activity = null;
+        }
         super.onDestroy();
     }
     public void showInterstitial() {
@@ -172,7 +179,7 @@ public class TrainRouteScheduleActivity extends AppCompatActivity {
     private void setview() {
         setContentView(R.layout.activity_route_schedule);
         // This instance is stored in a static field, so code holding the class can reach the
-        // running screen.
+        // running screen until it is destroyed.
         train_route_schedule_activity = this;
         font_type = Typeface.createFromAsset(getAssets(), UtilHelper.font_path);
         setupActionbar();
