@@ -98,7 +98,8 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
 
                             } else
                                 lbl_nodata.setVisibility(View.VISIBLE);
-                        }
+                        } else
+                            lbl_nodata.setVisibility(View.VISIBLE);
 
 
                     } else
@@ -107,9 +108,10 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
                     dismissProgressBar();
 
                     break;
-                // Message 99 is sent when the response cannot be parsed into JSON, and it only
-                // hides the loading view.
+                // Message 99 is sent when the response cannot be parsed or lacks its trains, and
+                // shows the no-data label.
                 case 99:
+                    lbl_nodata.setVisibility(View.VISIBLE);
                     dismissProgressBar();
                     break;
             }
@@ -209,6 +211,9 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
             adView.destroy();
 
         }
+        if (cancelled_trains_list_activity == this) {
+            cancelled_trains_list_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -228,8 +233,8 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_cancelled_trains_list_ads);
 
-            // The static reference lets other screens reach this activity. It stays set after this
-            // activity finishes, until another instance replaces it.
+            // The static reference lets other screens reach this activity. It is cleared when this
+            // activity is destroyed.
             cancelled_trains_list_activity = this;
 
             //set Typeface
@@ -366,12 +371,13 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
                 }
                 if (jsonResultObj == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
 
                 cancelled_data = new CancelledData();
                 JSONArray json_trains_array = new JSONArray();
-                // getJSONArray throws when "trains" is absent. The outer catch then skips message
-                // 0, and only onPostExecute hides the loading view.
+                // getJSONArray throws when "trains" is absent. The outer catch then sends message
+                // 99 instead of 0.
                 json_trains_array = jsonResultObj.getJSONArray("trains");
 
                 if (json_trains_array.length() != 0) {
@@ -430,6 +436,7 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
             return null;
         }

@@ -48,6 +48,7 @@ import dream.villa.railway.inquiry.sqlite.SqliteTrainInquiry;
 import dream.villa.railway.inquiry.utils.UtilClass;
 import dream.villa.railway.inquiry.utils.UtilHelper;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -258,6 +259,13 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
         if (adView != null) {
             adView.destroy();
         }
+        offline_sqlite_function_adapter.close();
+        // The history database in the static field is this instance's only while the static
+        // handle still points here.
+        if (find_trains_activity == this) {
+            find_trains_activity = null;
+            sqlite_train_inquiry.close();
+        }
         super.onDestroy();
     }
 
@@ -275,7 +283,7 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
 
         // These statics let the static methods FillSearchHistory() and ConformClearDialog() reach
         // this instance's views, database and font. They always point at the most recently created
-        // instance.
+        // instance; find_trains_activity is cleared again when that instance is destroyed.
         find_trains_activity = this;
 
         // The font must be loaded before setupActionbar(), which reads
@@ -481,8 +489,8 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
 
     /**
      * Checks both station fields, normalizes the date, and if the device is online stores the
-     * search and opens the results screen. A date that fails to parse throws into the catch, so
-     * nothing happens.
+     * search and opens the results screen. A date that fails to parse marks the date field with an
+     * error.
      */
     protected void GetTrainsProcess() {
         try {
@@ -558,6 +566,9 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
                     UtilClass.showInternetIssueDialog(FindTrainsActivity.this);
                 }
             }
+        } catch (ParseException e) {
+            et_date.setError("Enter the date as DD-MM-YYYY");
+            et_date.requestFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,8 +69,8 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
 
     /**
      * Runs on the main thread, so the worker thread posts here rather than touching views. Message
-     * 99 only hides the loader. Message 0 also binds the parsed list, or shows the no-data label
-     * when nothing was parsed.
+     * 99 hides the loader and shows the no-data label. Message 0 also binds the parsed list, or
+     * shows the no-data label when nothing was parsed.
      */
     @SuppressLint("HandlerLeak")
     private Handler data_handler = new Handler() {
@@ -79,6 +79,7 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
             Log.e(TAG, "handleMessage: " + msg);
             switch (msg.what) {
                 case 99:
+                    lbl_no_data.setVisibility(View.VISIBLE);
                     dismissProgressBar();
                     break;
 
@@ -182,6 +183,9 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) adView.destroy();
+        if (find_trains_list_activity == this) {
+            find_trains_list_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -202,7 +206,7 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_trains_list_ads);
         // Static handle to this screen, set on each creation so code outside the class can reach
-        // the latest instance.
+        // the latest instance, and cleared when that instance is destroyed.
         find_trains_list_activity = this;
 
         // The typeface is loaded before setupActionbar because the toolbar title uses it.
@@ -298,12 +302,14 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
                     Log.e("JSON", e.toString());
                     data_handler.sendMessage(data_handler
                             .obtainMessage(99));
+                    return null;
                 }
 
                 if (json_response_obj==null) {
                     Log.e("TrainData1", "=============>");
                     data_handler.sendMessage(data_handler
                             .obtainMessage(99));
+                    return null;
                 }
 
                 // optJSONArray returns null when "train" is missing or is not an array.
@@ -312,6 +318,7 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
                     Log.e("TrainData2", "=============>");
                     data_handler.sendMessage(data_handler
                             .obtainMessage(99));
+                    return null;
                 }
                 // An empty "train" array skips the loop, and message 0 then shows the no-data
                 // label.

@@ -55,13 +55,22 @@ public class HomeActivity extends AppCompatActivity {
         setview();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (home_activity == this) {
+            home_activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void setview() {
         // Any failure while inflating or wiring the buttons is only printed. The screen then stays
         // up with whatever was bound before the exception.
         try {
             setContentView(R.layout.activity_home);
 
-            // Static handle to this screen, replaced each time it is created.
+            // Static handle to this screen, replaced each time it is created and cleared when it
+            // is destroyed.
             home_activity = this;
 
             // Loaded before setupActionbar because the toolbar title uses this typeface.

@@ -82,6 +82,14 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
         LoadAllData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sqlite_function_adapter_offline != null) {
+            sqlite_function_adapter_offline.close();
+        }
+        super.onDestroy();
+    }
+
     private void findId() {
         btnStart = (ImageView) findViewById(R.id.img_start);
         btnMoreapp = (ImageView) findViewById(R.id.img_moreapp);

@@ -160,6 +160,10 @@ public class TrainArrivalActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        offline_sqlite_function_adapter.close();
+        if (train_arrival_activity == this) {
+            train_arrival_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -175,8 +179,7 @@ public class TrainArrivalActivity extends AppCompatActivity {
     private void setview() {
         setContentView(R.layout.activity_train_arrivals);
 
-        // Static reference to this instance. It stays set after finish until another instance
-        // overwrites it.
+        // Static reference to this instance. It is cleared when this instance is destroyed.
         train_arrival_activity = TrainArrivalActivity.this;
 
         font_type = Typeface.createFromAsset(getAssets(), UtilHelper.font_path);

@@ -257,8 +257,7 @@ public class TrainArrivalsAdsListActivity extends AppCompatActivity {
 
                 JSONArray json_train_array = new JSONArray();
                 // getJSONArray throws if "trains" is missing or is not an array. The outer catch
-                // takes it, no message is sent, and only onPostExecute hides the progress
-                // indicator.
+                // takes it and sends message 99.
                 json_train_array = jsonResultObj.getJSONArray("trains");
                 // With zero trains, neither list is set on arrival_data. The handler shows the
                 // no-data label whether the list is null or empty.
@@ -302,6 +301,7 @@ public class TrainArrivalsAdsListActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
             return null;
         }
@@ -312,7 +312,7 @@ public class TrainArrivalsAdsListActivity extends AppCompatActivity {
         }
 
     }
-    // 0: arrival data loaded, 99: response could not be parsed
+    // 0: arrival data loaded, 99: response could not be parsed or had no trains array
     private Handler data_handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -351,6 +351,7 @@ public class TrainArrivalsAdsListActivity extends AppCompatActivity {
                     break;
 
                 case 99:
+                    lbl_no_data.setVisibility(View.VISIBLE);
                     dismissProgressBar();
                     break;
 

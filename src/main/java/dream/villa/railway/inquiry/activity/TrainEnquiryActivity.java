@@ -45,6 +45,14 @@ public class TrainEnquiryActivity extends AppCompatActivity {
         setview();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (train_enquiry_activity == this) {
+            train_enquiry_activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void setview(){
 
         // Any exception here is only logged, and every button after the failing line stays without

@@ -46,6 +46,10 @@ public class SqliteTrainInquiry {
         return this;
     }
 
+    public void close() {
+        sqLiteHelper.close();
+    }
+
     public long InsertTrainSearchData(String source_station, String destination_station, String date) {
         ContentValues values = new ContentValues();
         values.put(KEY_SOURCE_STATION, source_station);
