@@ -34,6 +34,7 @@ public class PnrFareStationTest extends ScreenTestSupport {
     private static final String REQUIRED = "This field is required";
     private static final String REFRESH = "Oops ! Server dawn OR May be you select wrong train.\nPlease Refresh again.";
     private static final String NO_STATIONS = "Oops ! Sorry no data available.\nMay be you enter wrong parameter.";
+    private static final String PNR_ERROR = "Ooops ! There is issue to get data.";
 
     @Test
     public void aPnrTheServiceHoldsShowsItsJourneyAndPassengers() throws Exception {
@@ -63,6 +64,25 @@ public class PnrFareStationTest extends ScreenTestSupport {
         waitFor(() -> shown(detail, R.id.pnr_lbl_nodata));
         assertEquals("Flushed PNR / PNR not yet generated.", text(detail, R.id.pnr_lbl_nodata));
         assertFalse(shown(detail, R.id.pnr_detail_layout));
+    }
+
+    @Test
+    public void aPnrReplyMissingItsStationsStillSaysFlushed() throws Exception {
+        serveOnly("{\"response_code\":410}");
+        final Activity detail = pnrDetail("1234567890");
+        waitFor(() -> shown(detail, R.id.pnr_lbl_nodata));
+        assertEquals("Flushed PNR / PNR not yet generated.", text(detail, R.id.pnr_lbl_nodata));
+    }
+
+    @Test
+    public void anUnreadablePnrReplyOrPassengerShowsAnErrorAndTheRefreshIcon() throws Exception {
+        for (String body : new String[] {"not json", "{\"response_code\":200,\"passengers\":[\"CNF\"]}"}) {
+            serveOnly(body);
+            final Activity detail = pnrDetail("4521367890");
+            waitFor(() -> shown(detail, R.id.pnr_lbl_nodata));
+            assertEquals(body, PNR_ERROR, text(detail, R.id.pnr_lbl_nodata));
+            assertTrue(body, shown(detail, R.id.pnr_list_img_refresh));
+        }
     }
 
     @Test
@@ -121,6 +141,14 @@ public class PnrFareStationTest extends ScreenTestSupport {
     }
 
     @Test
+    public void aFareReplyMissingItsTrainAsksToRefresh() throws Exception {
+        Activity form = openFromHome(R.id.home_fareinquiry_button_layout);
+        serveOnly("{\"response_code\":200}");
+        type(form, R.id.trainfare_et_trainno, "12952");
+        assertEquals(REFRESH, fareFromDelhiToMumbai(form));
+    }
+
+    @Test
     public void theFareFormRefusesEmptyFields() {
         Activity form = openFromHome(R.id.home_fareinquiry_button_layout);
         click(form, R.id.trainfare_btn_getfare);
@@ -148,6 +176,20 @@ public class PnrFareStationTest extends ScreenTestSupport {
         idle();
         assertEquals("12381 - Poorva Express", text(form, R.id.trainfare_et_trainno));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theTrainsDialogSearchesTheStationsAsTypedNotAnEarlierPick() throws Exception {
+        Activity form = openFromHome(R.id.home_fareinquiry_button_layout);
+        pick(form, R.id.trainfare_et_fromstation, "How", "HWH - Howrah Jn");
+        pick(form, R.id.trainfare_et_tostation, "Del", "NDLS - New Delhi");
+        type(form, R.id.trainfare_et_fromstation, "MMCT - Mumbai Central");
+        click(form, R.id.trainfare_img_search);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        List<String> trains = rows(ShadowDialog.getLatestDialog().findViewById(R.id.trainlist_list),
+                R.id.alltrains_row_txt_traininfo);
+        assertTrue(trains.toString(), trains.contains("12951 - Mumbai Rajdhani Express"));
+        assertFalse(trains.toString(), trains.contains("12301 - Howrah Rajdhani Express"));
     }
 
     @Test
@@ -180,6 +222,14 @@ public class PnrFareStationTest extends ScreenTestSupport {
         assertFalse(shown(screen, R.id.station_search_list_layout));
     }
 
+
+    /** Searches the given PNR from the PNR status form and returns the detail screen it opens. */
+    private Activity pnrDetail(String pnr) {
+        Activity form = openFromHome(R.id.home_pnrstatus_button_layout);
+        type(form, R.id.pnr_et_pnrnumber, pnr);
+        click(form, R.id.pnr_btn_search);
+        return next(form);
+    }
 
     /** Picks New Delhi to Mumbai Central, taps Get Fare and returns the fare screen's no-data text. */
     private String fareFromDelhiToMumbai(Activity form) throws Exception {

@@ -161,6 +161,9 @@ public class DisplayFareActivity extends AppCompatActivity{
         if (adView != null) {
             adView.destroy();
         }
+        if(display_fare_activity == this){
+            display_fare_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -225,7 +228,7 @@ public class DisplayFareActivity extends AppCompatActivity{
         txt_quota.setTypeface(font_type);
 
         // When offline at start, the refresh icon stays hidden. It is only made visible by message
-        // 0 when no fares came back, so this screen offers no retry.
+        // 0 when no fares came back or by message 99 when the reply could not be read.
         if(UtilClass.isOnline(DisplayFareActivity.this)){
             get_fare_task=new GetFareTask();
             get_fare_task.execute();
@@ -363,8 +366,11 @@ public class DisplayFareActivity extends AppCompatActivity{
                     dismissProgressBar();
                     break;
 
-                // Parse failure: hide the progress view and leave the previous values on screen.
+                // Unreadable reply: show the no-data text and the refresh icon.
                 case 99:
+                    lbl_no_data.setVisibility(View.VISIBLE);
+                    img_refresh.setVisibility(View.VISIBLE);
+                    lbl_no_data.setText("Oops ! Server dawn OR May be you select wrong train.\nPlease Refresh again.");
                     dismissProgressBar();
                     break;
 
@@ -417,8 +423,8 @@ public class DisplayFareActivity extends AppCompatActivity{
                     Log.e("JSON", e.toString());
                 }
 
-                // A response that cannot be parsed as a JSON object sends message 99. That only
-                // hides the progress view and does not show the no-data text or the refresh icon.
+                // A response that cannot be parsed as a JSON object sends message 99, which shows
+                // the no-data text and the refresh icon.
                 if (jsonResultObj == null) {
                     data_handler.sendMessage(data_handler
                             .obtainMessage(99));
@@ -490,6 +496,7 @@ public class DisplayFareActivity extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
             return null;
         }

@@ -175,6 +175,9 @@ public class PNRDetailActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (pnr_status_activity == this) {
+            pnr_status_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -403,8 +406,8 @@ public class PNRDetailActivity extends AppCompatActivity {
                 client.execute(0);
                 JSONObject jsonResultObj = null;
                 try {
-                    // If the body is not valid JSON, jsonResultObj stays null and message 99 only
-                    // dismisses the progress bar.
+                    // If the body is not valid JSON, jsonResultObj stays null and message 99 shows
+                    // the no-data text and the refresh icon.
                     jsonResultObj = new JSONObject(client.getResponse());
                 } catch (Exception e) {
                     Log.e("JSON", e.toString());
@@ -412,6 +415,7 @@ public class PNRDetailActivity extends AppCompatActivity {
 
                 if (jsonResultObj == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
 
                 pnr_data = new PNRData();
@@ -426,35 +430,35 @@ public class PNRDetailActivity extends AppCompatActivity {
                 pnr_data.date_of_journey = jsonResultObj.optString("doj").trim();
                 pnr_data.train_class = jsonResultObj.optString("class").trim();
 
-                JSONObject json_reservation_upto_obj = jsonResultObj.getJSONObject("reservation_upto");
+                JSONObject json_reservation_upto_obj = jsonResultObj.optJSONObject("reservation_upto");
                 if (json_reservation_upto_obj != null) {
                     pnr_data.reservation_upto_station_code = json_reservation_upto_obj.optString("code").trim();
                     pnr_data.reservation_upto_station_name = json_reservation_upto_obj.optString("name").trim();
                 }
 
-                JSONObject json_from_station_obj = jsonResultObj.getJSONObject("from_station");
+                JSONObject json_from_station_obj = jsonResultObj.optJSONObject("from_station");
                 if (json_from_station_obj != null) {
                     pnr_data.from_station_code = json_from_station_obj.optString("code").trim();
                     pnr_data.from_station_name = json_from_station_obj.optString("name").trim();
                 }
 
-                JSONObject json_to_station_obj = jsonResultObj.getJSONObject("to_station");
+                JSONObject json_to_station_obj = jsonResultObj.optJSONObject("to_station");
                 if (json_to_station_obj != null) {
                     pnr_data.to_station_code = json_to_station_obj.optString("code").trim();
                     pnr_data.to_station_name = json_to_station_obj.optString("name").trim();
                 }
 
-                JSONObject json_boarding_point_obj = jsonResultObj.getJSONObject("boarding_point");
+                JSONObject json_boarding_point_obj = jsonResultObj.optJSONObject("boarding_point");
                 if (json_boarding_point_obj != null) {
                     pnr_data.boarding_point_station_code = json_boarding_point_obj.optString("code").trim();
                     pnr_data.boarding_point_station_name = json_boarding_point_obj.optString("name").trim();
                 }
 
                 JSONArray passenagers_obj = new JSONArray();
-                JSONArray json_passengers_array = jsonResultObj.getJSONArray("passengers");
-                // For an empty passengers array the passenger list on pnr_data is left unset. The
-                // handler checks it for null before building the adapter.
-                if (json_passengers_array.length() != 0) {
+                JSONArray json_passengers_array = jsonResultObj.optJSONArray("passengers");
+                // For a missing or empty passengers array the passenger list on pnr_data is left
+                // unset. The handler checks it for null before building the adapter.
+                if (json_passengers_array != null && json_passengers_array.length() != 0) {
                     ArrayList<PNRPassengersData> array_passangers = new ArrayList<>();
                     array_passangers.clear();
                     for (int i = 0; i < json_passengers_array.length(); i++) {
@@ -477,6 +481,7 @@ public class PNRDetailActivity extends AppCompatActivity {
                 data_handler.sendMessage(data_handler.obtainMessage(0));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                data_handler.sendMessage(data_handler.obtainMessage(99));
             }
             return null;
         }
@@ -494,7 +499,7 @@ public class PNRDetailActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             // Message 0 means a PNRData entry was added to array_pnr_data. Message 99 means the
-            // response body could not be parsed as JSON.
+            // response could not be read.
             switch (msg.what) {
 
                 case 0: {
@@ -578,6 +583,12 @@ public class PNRDetailActivity extends AppCompatActivity {
                 break;
 
                 case 99: {
+                    lbl_no_data.setVisibility(View.VISIBLE);
+                    img_refresh.setVisibility(View.VISIBLE);
+                    scroll_main.setVisibility(View.GONE);
+                    rel_pnr_detail.setVisibility(View.GONE);
+                    rel_passenger_detail.setVisibility(View.GONE);
+                    lbl_no_data.setText("Ooops ! There is issue to get data.");
                     dismissProgressBar();
                 }
                 break;

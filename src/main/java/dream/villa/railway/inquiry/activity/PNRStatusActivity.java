@@ -64,6 +64,14 @@ public class PNRStatusActivity extends AppCompatActivity implements MitGridAds.O
         mitGridAds = new MitGridAds(context);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pnr_status_activity == this) {
+            pnr_status_activity = null;
+        }
+        super.onDestroy();
+    }
+
     GridView adsGridView;
     ActionBar actionBar;
     private void setview() {

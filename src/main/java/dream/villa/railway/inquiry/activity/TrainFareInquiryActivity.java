@@ -208,6 +208,9 @@ public class TrainFareInquiryActivity extends AppCompatActivity implements DateP
         if (adView != null) {
             adView.destroy();
         }
+        if (train_fare_activity == this) {
+            train_fare_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -528,6 +531,19 @@ public class TrainFareInquiryActivity extends AppCompatActivity implements DateP
             focusView.requestFocus();
         } else {
 
+            // The ids are those of the station texts as they stand, so a station typed without a
+            // pick, or a field cleared since an earlier pick, does not search with older ids.
+            UtilHelper.source_station_id = 0;
+            UtilHelper.destination_station_id = 0;
+            for (int i=0; i<array_source_stations_offline.size(); i++) {
+                if(array_source_stations_offline.get(i).station_full_name.equals(selected_source_station))
+                    UtilHelper.source_station_id = array_source_stations_offline.get(i).row_id;
+            }
+            for (int i=0; i<array_destination_stations_offline.size(); i++) {
+                if(array_destination_stations_offline.get(i).station_full_name.equals(selected_destination_station))
+                    UtilHelper.destination_station_id = array_destination_stations_offline.get(i).row_id;
+            }
+
             get_offline_trains_task = new GetOfflineTrainsTask();
             get_offline_trains_task.execute();
         }
@@ -798,9 +814,8 @@ public class TrainFareInquiryActivity extends AppCompatActivity implements DateP
 
             try {
                 array_offline_all_trains.clear();
-                // Uses the ids stored when a station was picked from a dropdown, not the text
-                // validated in SearchTrain, so typed text that was never picked searches with
-                // whatever ids were last set.
+                // Uses the ids SearchTrain took from the station texts; a text that names no
+                // station gives id 0, which finds no trains.
                 array_offline_all_trains = (ArrayList<OfflineAllTrainsClass>)offline_sqlite_function_adapter.getAllTrainsBetweenStation(UtilHelper.source_station_id, UtilHelper.destination_station_id);
 
             } catch (Exception e) {
