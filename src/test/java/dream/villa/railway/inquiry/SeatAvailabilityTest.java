@@ -91,6 +91,7 @@ public class SeatAvailabilityTest extends ScreenTestSupport {
         click(search, R.id.seatsearch_img_search);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ListView trains = ShadowDialog.getLatestDialog().findViewById(R.id.trainlist_list);
+        assertTrue(trains.getAdapter().getCount() > 0);
         for (int i = 0; i < trains.getAdapter().getCount(); i++) {
             String train = ((TextView) trains.getAdapter().getView(i, null, trains).findViewById(R.id.alltrains_row_txt_traininfo)).getText() + "";
             assertTrue(train, train.endsWith(" - Bhopal Shatabdi Express"));

@@ -567,7 +567,7 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
                 }
             }
         } catch (ParseException e) {
-            et_date.setError("Enter the date as DD-MM-YYYY");
+            et_date.setError(et_date.getHint());
             et_date.requestFocus();
         } catch (Exception e) {
             e.printStackTrace();

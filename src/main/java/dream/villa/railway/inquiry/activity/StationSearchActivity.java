@@ -169,6 +169,9 @@ public class StationSearchActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (station_search_activity == this) {
+            station_search_activity = null;
+        }
         super.onDestroy();
     }
 

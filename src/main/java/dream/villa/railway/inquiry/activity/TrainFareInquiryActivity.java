@@ -208,6 +208,7 @@ public class TrainFareInquiryActivity extends AppCompatActivity implements DateP
         if (adView != null) {
             adView.destroy();
         }
+        offline_sqlite_function_adapter.close();
         if (train_fare_activity == this) {
             train_fare_activity = null;
         }
