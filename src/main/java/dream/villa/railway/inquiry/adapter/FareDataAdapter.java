@@ -23,11 +23,11 @@ public class FareDataAdapter extends BaseAdapter {
 	private Context context;
 	public LayoutInflater mInflater;
 
-	ArrayList<FareData> array_all_apps = new ArrayList<>();
+	ArrayList<FareData> array_fares = new ArrayList<>();
 
 	Typeface font_type;
 
-	FareData all_apps_data;
+	FareData fare_data;
 
 
 	public FareDataAdapter(Context ctx, int viewResourceId,
@@ -38,7 +38,7 @@ public class FareDataAdapter extends BaseAdapter {
 
 			context = ctx;
 
-			array_all_apps = arrayData;
+			array_fares = arrayData;
 
 			font_type = Typeface.createFromAsset(ctx.getAssets(), UtilHelper.font_path);
 
@@ -51,13 +51,13 @@ public class FareDataAdapter extends BaseAdapter {
 
 	public int getCount() {
 
-		return array_all_apps.size();
+		return array_fares.size();
 	}
 
 
 	public FareData getItem(int index) {
 
-		return array_all_apps.get(index);
+		return array_fares.get(index);
 	}
 
 
@@ -106,13 +106,13 @@ public class FareDataAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		all_apps_data = getItem(position);
+		fare_data = getItem(position);
 
 
 		// For example, class "SL", full name "Sleeper" and fare "120" give "SL - Sleeper" and "120
 		// Rs.". All three fields must be non-null.
-		String train_class = all_apps_data.train_class.trim()+" - "+all_apps_data.train_class_fullname.trim();
-		String fare = all_apps_data.fare.trim()+" Rs.";
+		String train_class = fare_data.train_class.trim()+" - "+fare_data.train_class_fullname.trim();
+		String fare = fare_data.fare.trim()+" Rs.";
 
 
 		holder.txt_class.setTypeface(font_type);

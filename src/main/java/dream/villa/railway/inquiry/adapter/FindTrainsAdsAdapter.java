@@ -243,56 +243,56 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // FC, 3E, CC, SL, 2S, 2A, 3A and 1A, and "Y" marks a class as available. Unknown
                 // codes change nothing.
                 for (int i = 0; i < array_train_classes.size(); i++) {
-                    String day = array_train_classes.get(i).class_code.trim();
-                    if (day.equals("FC")) {
+                    String class_code = array_train_classes.get(i).class_code.trim();
+                    if (class_code.equals("FC")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_off_background);
                         }
-                    } else if (day.equals("3E")) {
+                    } else if (class_code.equals("3E")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("CC")) {
+                    if (class_code.equals("CC")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("SL")) {
+                    if (class_code.equals("SL")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("2S")) {
+                    if (class_code.equals("2S")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("2A")) {
+                    if (class_code.equals("2A")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("3A")) {
+                    if (class_code.equals("3A")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             menuItemHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("1A")) {
+                    if (class_code.equals("1A")) {
                         if (array_train_classes.get(i).available.trim().equals("Y")) {
                             menuItemHolder.rel_coach_layout_1a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
@@ -414,56 +414,56 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 for (int i = 0; i < array_train_classes_banner.size(); i++) {
-                    String day = array_train_classes_banner.get(i).class_code.trim();
-                    if (day.equals("FC")) {
+                    String class_code = array_train_classes_banner.get(i).class_code.trim();
+                    if (class_code.equals("FC")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_off_background);
                         }
-                    } else if (day.equals("3E")) {
+                    } else if (class_code.equals("3E")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("CC")) {
+                    if (class_code.equals("CC")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("SL")) {
+                    if (class_code.equals("SL")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("2S")) {
+                    if (class_code.equals("2S")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("2A")) {
+                    if (class_code.equals("2A")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("3A")) {
+                    if (class_code.equals("3A")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
                             bannerHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("1A")) {
+                    if (class_code.equals("1A")) {
                         if (array_train_classes_banner.get(i).available.trim().equals("Y")) {
                             bannerHolder.rel_coach_layout_1a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
@@ -489,158 +489,158 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 break;
             default:
-                final MenuItemViewHolder flightDetailHolder = (MenuItemViewHolder) holder;
-                FindTrainsData flightsearch_menu_item_data = (FindTrainsData) mRecyclerViewItems.get(position);
+                final MenuItemViewHolder trainDetailHolder = (MenuItemViewHolder) holder;
+                FindTrainsData trainsearch_menu_item_data = (FindTrainsData) mRecyclerViewItems.get(position);
 
-                String flightsearch_train_info = flightsearch_menu_item_data.train_num.trim() + " - " + flightsearch_menu_item_data.train_name.trim();
-                String flightsearch_arrival_time = flightsearch_menu_item_data.train_dest_arrival_time.trim();
-                String flightsearch_departure_time = flightsearch_menu_item_data.train_src_departure_time.trim();
-                String flightsearch_travel_time = flightsearch_menu_item_data.train_travel_time.trim();
-                ArrayList<FindTrainDaysData> flightsearch_array_train_days = flightsearch_menu_item_data.array_train_days;
-                ArrayList<FindTrainClassesData> flightsearch_array_train_classes = flightsearch_menu_item_data.array_train_classes;
+                String trainsearch_train_info = trainsearch_menu_item_data.train_num.trim() + " - " + trainsearch_menu_item_data.train_name.trim();
+                String trainsearch_arrival_time = trainsearch_menu_item_data.train_dest_arrival_time.trim();
+                String trainsearch_departure_time = trainsearch_menu_item_data.train_src_departure_time.trim();
+                String trainsearch_travel_time = trainsearch_menu_item_data.train_travel_time.trim();
+                ArrayList<FindTrainDaysData> trainsearch_array_train_days = trainsearch_menu_item_data.array_train_days;
+                ArrayList<FindTrainClassesData> trainsearch_array_train_classes = trainsearch_menu_item_data.array_train_classes;
 
-                flightDetailHolder.txt_train_info.setTypeface(font_type);
-                flightDetailHolder.lbl_arrival_time.setTypeface(font_type);
-                flightDetailHolder.lbl_departure_time.setTypeface(font_type);
-                flightDetailHolder.lbl_travel_time.setTypeface(font_type);
-                flightDetailHolder.txt_arrival_time.setTypeface(font_type);
-                flightDetailHolder.txt_departure_time.setTypeface(font_type);
-                flightDetailHolder.txt_travel_time.setTypeface(font_type);
-                flightDetailHolder.txt_sunday.setTypeface(font_type);
-                flightDetailHolder.txt_monday.setTypeface(font_type);
-                flightDetailHolder.txt_tuesday.setTypeface(font_type);
-                flightDetailHolder.txt_wednesday.setTypeface(font_type);
-                flightDetailHolder.txt_thursday.setTypeface(font_type);
-                flightDetailHolder.txt_friday.setTypeface(font_type);
-                flightDetailHolder.txt_saturday.setTypeface(font_type);
-                flightDetailHolder.txt_fc.setTypeface(font_type);
-                flightDetailHolder.txt_3e.setTypeface(font_type);
-                flightDetailHolder.txt_cc.setTypeface(font_type);
-                flightDetailHolder.txt_sl.setTypeface(font_type);
-                flightDetailHolder.txt_2s.setTypeface(font_type);
-                flightDetailHolder.txt_2a.setTypeface(font_type);
-                flightDetailHolder.txt_3a.setTypeface(font_type);
-                flightDetailHolder.txt_1a.setTypeface(font_type);
-                flightDetailHolder.btn_seat_availability.setTypeface(font_type);
-                flightDetailHolder.btn_get_fare.setTypeface(font_type);
+                trainDetailHolder.txt_train_info.setTypeface(font_type);
+                trainDetailHolder.lbl_arrival_time.setTypeface(font_type);
+                trainDetailHolder.lbl_departure_time.setTypeface(font_type);
+                trainDetailHolder.lbl_travel_time.setTypeface(font_type);
+                trainDetailHolder.txt_arrival_time.setTypeface(font_type);
+                trainDetailHolder.txt_departure_time.setTypeface(font_type);
+                trainDetailHolder.txt_travel_time.setTypeface(font_type);
+                trainDetailHolder.txt_sunday.setTypeface(font_type);
+                trainDetailHolder.txt_monday.setTypeface(font_type);
+                trainDetailHolder.txt_tuesday.setTypeface(font_type);
+                trainDetailHolder.txt_wednesday.setTypeface(font_type);
+                trainDetailHolder.txt_thursday.setTypeface(font_type);
+                trainDetailHolder.txt_friday.setTypeface(font_type);
+                trainDetailHolder.txt_saturday.setTypeface(font_type);
+                trainDetailHolder.txt_fc.setTypeface(font_type);
+                trainDetailHolder.txt_3e.setTypeface(font_type);
+                trainDetailHolder.txt_cc.setTypeface(font_type);
+                trainDetailHolder.txt_sl.setTypeface(font_type);
+                trainDetailHolder.txt_2s.setTypeface(font_type);
+                trainDetailHolder.txt_2a.setTypeface(font_type);
+                trainDetailHolder.txt_3a.setTypeface(font_type);
+                trainDetailHolder.txt_1a.setTypeface(font_type);
+                trainDetailHolder.btn_seat_availability.setTypeface(font_type);
+                trainDetailHolder.btn_get_fare.setTypeface(font_type);
 
-                flightDetailHolder.txt_train_info.setText(flightsearch_train_info);
-                flightDetailHolder.txt_arrival_time.setText(flightsearch_arrival_time);
-                flightDetailHolder.txt_departure_time.setText(flightsearch_departure_time);
-                flightDetailHolder.txt_travel_time.setText(flightsearch_travel_time);
+                trainDetailHolder.txt_train_info.setText(trainsearch_train_info);
+                trainDetailHolder.txt_arrival_time.setText(trainsearch_arrival_time);
+                trainDetailHolder.txt_departure_time.setText(trainsearch_departure_time);
+                trainDetailHolder.txt_travel_time.setText(trainsearch_travel_time);
 
-                for (int i = 0; i < flightsearch_array_train_days.size(); i++) {
-                    String day = flightsearch_array_train_days.get(i).train_day_code.trim();
+                for (int i = 0; i < trainsearch_array_train_days.size(); i++) {
+                    String day = trainsearch_array_train_days.get(i).train_day_code.trim();
                     if (day.equals("SUN")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_sunday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_sunday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_sunday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_sunday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     } else if (day.equals("MON")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_monday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_monday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_monday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_monday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                     if (day.equals("TUE")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_tuesday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_tuesday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_tuesday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_tuesday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                     if (day.equals("WED")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_wednesday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_wednesday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_wednesday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_wednesday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                     if (day.equals("THU")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_thursday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_thursday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_thursday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_thursday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                     if (day.equals("FRI")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_friday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_friday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_friday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_friday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                     if (day.equals("SAT")) {
-                        if (flightsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
-                            flightDetailHolder.rel_day_layout_saturday.setBackgroundResource(R.drawable.days_on_background);
+                        if (trainsearch_array_train_days.get(i).train_runs.trim().equals("Y")) {
+                            trainDetailHolder.rel_day_layout_saturday.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_day_layout_saturday.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_day_layout_saturday.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                 }
 
-                for (int i = 0; i < flightsearch_array_train_classes.size(); i++) {
-                    String day = flightsearch_array_train_classes.get(i).class_code.trim();
-                    if (day.equals("FC")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_on_background);
+                for (int i = 0; i < trainsearch_array_train_classes.size(); i++) {
+                    String class_code = trainsearch_array_train_classes.get(i).class_code.trim();
+                    if (class_code.equals("FC")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_fc.setBackgroundResource(R.drawable.days_off_background);
                         }
-                    } else if (day.equals("3E")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_on_background);
+                    } else if (class_code.equals("3E")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_off_background);
-                        }
-                    }
-                    if (day.equals("CC")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_on_background);
-                        } else {
-                            flightDetailHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_3e.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("SL")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_on_background);
+                    if (class_code.equals("CC")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_cc.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("2S")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_on_background);
+                    if (class_code.equals("SL")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_sl.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("2A")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_on_background);
+                    if (class_code.equals("2S")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_2s.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("3A")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_on_background);
+                    if (class_code.equals("2A")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_2a.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
-                    if (day.equals("1A")) {
-                        if (flightsearch_array_train_classes.get(i).available.trim().equals("Y")) {
-                            flightDetailHolder.rel_coach_layout_1a.setBackgroundResource(R.drawable.days_on_background);
+                    if (class_code.equals("3A")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_on_background);
                         } else {
-                            flightDetailHolder.rel_coach_layout_1a.setBackgroundResource(R.drawable.days_off_background);
+                            trainDetailHolder.rel_coach_layout_3a.setBackgroundResource(R.drawable.days_off_background);
+                        }
+                    }
+                    if (class_code.equals("1A")) {
+                        if (trainsearch_array_train_classes.get(i).available.trim().equals("Y")) {
+                            trainDetailHolder.rel_coach_layout_1a.setBackgroundResource(R.drawable.days_on_background);
+                        } else {
+                            trainDetailHolder.rel_coach_layout_1a.setBackgroundResource(R.drawable.days_off_background);
                         }
                     }
                 }
 
-                flightDetailHolder.btn_seat_availability.setOnClickListener(new View.OnClickListener() {
+                trainDetailHolder.btn_seat_availability.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selected_position = position;
@@ -648,7 +648,7 @@ public class FindTrainsAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                flightDetailHolder.btn_get_fare.setOnClickListener(new View.OnClickListener() {
+                trainDetailHolder.btn_get_fare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selected_position = position;

@@ -116,7 +116,7 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // The typeface is set on every bind. font_type is built once in the constructor,
                 // so this reuses one Typeface instead of reading the asset for each row.
-                menuItemHolder.txt_stati0n_info.setTypeface(font_type);
+                menuItemHolder.txt_station_info.setTypeface(font_type);
                 menuItemHolder.lbl_scharrival_time.setTypeface(font_type);
                 menuItemHolder.lbl_schdeparture_time.setTypeface(font_type);
                 menuItemHolder.txt_scharrival_time.setTypeface(font_type);
@@ -134,7 +134,7 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 menuItemHolder.lbl_status.setTypeface(font_type);
                 menuItemHolder.txt_status.setTypeface(font_type);
 
-                menuItemHolder.txt_stati0n_info.setText(station_info);
+                menuItemHolder.txt_station_info.setText(station_info);
                 menuItemHolder.txt_scharrival_time.setText(sch_arrival_time);
                 menuItemHolder.txt_schdeparture_time.setText(sch_departure_time);
 
@@ -169,7 +169,7 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 status = menu_item_data.status.trim();
 
-                menuItemHolder.txt_stati0n_info.setTypeface(font_type);
+                menuItemHolder.txt_station_info.setTypeface(font_type);
                 menuItemHolder.lbl_scharrival_time.setTypeface(font_type);
                 menuItemHolder.lbl_schdeparture_time.setTypeface(font_type);
                 menuItemHolder.txt_scharrival_time.setTypeface(font_type);
@@ -187,7 +187,7 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 menuItemHolder.lbl_status.setTypeface(font_type);
                 menuItemHolder.txt_status.setTypeface(font_type);
 
-                menuItemHolder.txt_stati0n_info.setText(station_info);
+                menuItemHolder.txt_station_info.setText(station_info);
                 menuItemHolder.txt_scharrival_time.setText(sch_arrival_time);
                 menuItemHolder.txt_schdeparture_time.setText(sch_departure_time);
 
@@ -207,7 +207,7 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
-        TextView txt_stati0n_info, lbl_scharrival_time, lbl_schdeparture_time, txt_scharrival_time,
+        TextView txt_station_info, lbl_scharrival_time, lbl_schdeparture_time, txt_scharrival_time,
                 txt_schdeparture_time, lbl_actarrival_time, lbl_actdeparture_time, txt_actarrival_time,
                 txt_actdeparture_time, lbl_has_arrived, txt_has_arrived, lbl_has_departed, txt_has_departed,
                 lbl_status, txt_status;
@@ -227,7 +227,7 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rel_main_layout = (RelativeLayout) convertView
                     .findViewById(R.id.liveroute_row_main_layout);
 
-            txt_stati0n_info = (TextView) convertView
+            txt_station_info = (TextView) convertView
                     .findViewById(R.id.liveroute_row_txt_stationinfo);
 
             lbl_scharrival_time = (TextView) convertView

@@ -20,11 +20,11 @@ public class OfflineAllTrainsAdapter extends BaseAdapter {
 	private Context context;
 
 	Typeface font_type;
-	ArrayList<OfflineAllTrainsClass> array_all_apps = new ArrayList<OfflineAllTrainsClass>();
+	ArrayList<OfflineAllTrainsClass> array_trains = new ArrayList<OfflineAllTrainsClass>();
 
 	public LayoutInflater mInflater;
 
-	OfflineAllTrainsClass all_apps_data;
+	OfflineAllTrainsClass train_data;
 
 	int selected_position;
 
@@ -35,7 +35,7 @@ public class OfflineAllTrainsAdapter extends BaseAdapter {
 
 			// The list is kept by reference. getCount and getItem read it directly, so it must not
 			// be null, and changes to it appear only after the adapter is notified.
-			this.array_all_apps = items;
+			this.array_trains = items;
 			this.font_type = Typeface.createFromAsset(context.getAssets(),
                     UtilHelper.font_path);
 
@@ -50,12 +50,12 @@ public class OfflineAllTrainsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return array_all_apps.size();
+		return array_trains.size();
 	}
 
 	@Override
 	public OfflineAllTrainsClass getItem(int i) {
-		return array_all_apps.get(i);
+		return array_trains.get(i);
 	}
 
 	@Override
@@ -138,14 +138,14 @@ public class OfflineAllTrainsAdapter extends BaseAdapter {
 		}
 
 		// Kept in a field, so it always holds the row bound last, not a fixed item.
-		all_apps_data = getItem(position);
+		train_data = getItem(position);
 
 		// For example, train_no " 12 " and train_name "Mail " give "12 - Mail". Both fields must
 		// be non-null for trim().
-		String train_info = all_apps_data.train_no.trim() + " - "
-				+ all_apps_data.train_name.trim();
+		String train_info = train_data.train_no.trim() + " - "
+				+ train_data.train_name.trim();
 
-		String train_arrival_time = all_apps_data.train_arrival_time.trim();
+		String train_arrival_time = train_data.train_arrival_time.trim();
 
 		// The typeface is applied on every bind. font_type is created once in the constructor, so
 		// this reuses one Typeface instead of reading the asset for each row.
@@ -176,13 +176,13 @@ public class OfflineAllTrainsAdapter extends BaseAdapter {
 			holder.txt_arrival_time.setText(" : " + train_arrival_time);
 		}
 
-		int is_sunday = all_apps_data.is_sunday;
-		int is_monday = all_apps_data.is_monday;
-		int is_tuesday = all_apps_data.is_tuesday;
-		int is_wednesday = all_apps_data.is_wednesday;
-		int is_thursday = all_apps_data.is_thursday;
-		int is_friday = all_apps_data.is_friday;
-		int is_saturday = all_apps_data.is_saturday;
+		int is_sunday = train_data.is_sunday;
+		int is_monday = train_data.is_monday;
+		int is_tuesday = train_data.is_tuesday;
+		int is_wednesday = train_data.is_wednesday;
+		int is_thursday = train_data.is_thursday;
+		int is_friday = train_data.is_friday;
+		int is_saturday = train_data.is_saturday;
 
 		// Only a flag of exactly 1 marks the day as running. A 0 or any other value gets the off
 		// background. Every day sets a background in both branches, so a recycled row never keeps

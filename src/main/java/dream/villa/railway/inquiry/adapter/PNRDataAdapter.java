@@ -20,11 +20,11 @@ public class PNRDataAdapter extends BaseAdapter {
 	private Context context;
 
 	Typeface font_type;
-	ArrayList<PNRPassengersData> array_all_apps = new ArrayList<PNRPassengersData>();
+	ArrayList<PNRPassengersData> array_passengers = new ArrayList<PNRPassengersData>();
 
 	public LayoutInflater mInflater;
 
-	PNRPassengersData all_apps_data;
+	PNRPassengersData passenger_data;
 
 	public PNRDataAdapter(Context context, int textViewResourceId,
 			ArrayList<PNRPassengersData> items) {
@@ -33,7 +33,7 @@ public class PNRDataAdapter extends BaseAdapter {
 
 			// The list is kept by reference. getCount and getItem read it directly, so it must not
 			// be null.
-			this.array_all_apps = items;
+			this.array_passengers = items;
 			this.font_type = Typeface.createFromAsset(context.getAssets(),
                     UtilHelper.font_path);
 
@@ -48,12 +48,12 @@ public class PNRDataAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return array_all_apps.size();
+		return array_passengers.size();
 	}
 
 	@Override
 	public PNRPassengersData getItem(int i) {
-		return array_all_apps.get(i);
+		return array_passengers.get(i);
 	}
 
 	@Override
@@ -96,16 +96,16 @@ public class PNRDataAdapter extends BaseAdapter {
 		}
 
 		// Kept in a field, so it always holds the row bound last, not a fixed passenger.
-		all_apps_data = getItem(position);
+		passenger_data = getItem(position);
 
 		// Converted to String first, because TextView.setText(int) would read a number as a string
 		// resource id rather than show it.
-		String no = String.valueOf(all_apps_data.no);
-		String coach_position = String.valueOf(all_apps_data.coach_position);
+		String no = String.valueOf(passenger_data.no);
+		String coach_position = String.valueOf(passenger_data.coach_position);
 		// Both status strings are trimmed, so they must be non-null or binding throws
 		// NullPointerException.
-		String booking_status = all_apps_data.booking_status.trim();
-		String current_status = all_apps_data.current_status.trim();
+		String booking_status = passenger_data.booking_status.trim();
+		String current_status = passenger_data.current_status.trim();
 		
 		holder.txt_no.setTypeface(font_type);
 		holder.txt_coach_position.setTypeface(font_type);

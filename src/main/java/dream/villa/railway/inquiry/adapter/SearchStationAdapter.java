@@ -24,8 +24,8 @@ public class SearchStationAdapter extends BaseAdapter {
 	private Context context;
 	public LayoutInflater mInflater;
 	Typeface font_type;
-	ArrayList<StationsData> array_all_apps = new ArrayList<StationsData>();
-	StationsData all_apps_data;
+	ArrayList<StationsData> array_stations = new ArrayList<StationsData>();
+	StationsData station_data;
 	SqliteTrainInquiry sqllite_train_inquiry;
 
 	/**
@@ -36,7 +36,7 @@ public class SearchStationAdapter extends BaseAdapter {
 		super();
 		try {
 			context = ctx;
-			array_all_apps = arrayData;
+			array_stations = arrayData;
 			font_type = Typeface.createFromAsset(ctx.getAssets(),UtilHelper.font_path);
 			sqllite_train_inquiry = new SqliteTrainInquiry(context);
 			sqllite_train_inquiry.openToRead();
@@ -50,12 +50,12 @@ public class SearchStationAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return array_all_apps.size();
+		return array_stations.size();
 	}
 
 	@Override
 	public StationsData getItem(int index) {
-		return array_all_apps.get(index);
+		return array_stations.get(index);
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public class SearchStationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		all_apps_data = getItem(position);
+		station_data = getItem(position);
 		// Both parts are trimmed before joining, e.g. code "ABC " and name " Alpha Junction" give
 		// "ABC - Alpha Junction".
-		String station = all_apps_data.station_code.trim()+" - "+all_apps_data.station_name.trim();
+		String station = station_data.station_code.trim()+" - "+station_data.station_name.trim();
 
 		// The typeface is set again on every bind, so recycled rows get it too.
 		holder.lbl_station.setTypeface(font_type);

@@ -24,8 +24,8 @@ public class SeatAvailabilityAdapter extends BaseAdapter {
 	private Context context;
 	public LayoutInflater mInflater;
 	Typeface font_type;
-	ArrayList<SeatAvailabilityData> array_all_apps = new ArrayList<SeatAvailabilityData>();
-	SeatAvailabilityData all_apps_data;
+	ArrayList<SeatAvailabilityData> array_seat_availability = new ArrayList<SeatAvailabilityData>();
+	SeatAvailabilityData seat_availability_data;
 
 	/**
 	 * viewResourceId is not used, so rows always inflate availability_row. An exception here is
@@ -35,7 +35,7 @@ public class SeatAvailabilityAdapter extends BaseAdapter {
 		super();
 		try {
 			context = ctx;
-			array_all_apps = arrayData;
+			array_seat_availability = arrayData;
 			font_type = Typeface.createFromAsset(ctx.getAssets(),UtilHelper.font_path);
 			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		} catch (Exception e) {
@@ -46,12 +46,12 @@ public class SeatAvailabilityAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return array_all_apps.size();
+		return array_seat_availability.size();
 	}
 
 	@Override
 	public SeatAvailabilityData getItem(int index) {
-		return array_all_apps.get(index);
+		return array_seat_availability.get(index);
 	}
 
 	@Override
@@ -78,12 +78,12 @@ public class SeatAvailabilityAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		all_apps_data = getItem(position);
+		seat_availability_data = getItem(position);
 		// The trimmed date follows "Date :" with no space between them.
-		String date = "Date :"+all_apps_data.date.trim();
+		String date = "Date :"+seat_availability_data.date.trim();
 		// Class and status are trimmed and joined, e.g. class "SL" and status "AVAILABLE 5" give
 		// "Class SL : AVAILABLE 5".
-		String train_class = "Class "+all_apps_data.train_class.trim()+" : "+all_apps_data.status.trim();
+		String train_class = "Class "+seat_availability_data.train_class.trim()+" : "+seat_availability_data.status.trim();
 
 		holder.txt_date.setTypeface(font_type);
 		holder.txt_class.setTypeface(font_type);

@@ -26,7 +26,7 @@ public class TrainRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 		RelativeLayout rel_main_layout;
-		TextView txt_stati0n_info;
+		TextView txt_station_info;
 		TextView lbl_scharrival_time;
 		TextView txt_scharrival_time;
 		TextView lbl_schdeparture_time;
@@ -39,7 +39,7 @@ public class TrainRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		MenuItemViewHolder(View convertView) {
 			super(convertView);
 			rel_main_layout = (RelativeLayout) convertView.findViewById(R.id.route_row_main_layout);
-			txt_stati0n_info = (TextView) convertView.findViewById(R.id.route_row_txt_stationinfo);		
+			txt_station_info = (TextView) convertView.findViewById(R.id.route_row_txt_stationinfo);		
 			lbl_scharrival_time = (TextView) convertView.findViewById(R.id.route_row_lbl_arrival_time);
 			txt_scharrival_time = (TextView) convertView.findViewById(R.id.route_row_txt_arrival_time);
 			lbl_schdeparture_time = (TextView) convertView.findViewById(R.id.route_row_lbl_departure_time);
@@ -108,7 +108,7 @@ public class TrainRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			String distance = String.valueOf(menu_item_data.distance).trim()+ " Km";
 
 			
-			menuItemHolder.txt_stati0n_info.setText(station_info);
+			menuItemHolder.txt_station_info.setText(station_info);
 			menuItemHolder.txt_scharrival_time.setText(sch_arrival_time);
 			menuItemHolder.txt_schdeparture_time.setText(sch_departure_time);
 			menuItemHolder.txt_halt_time.setText(halt_time);

@@ -30,8 +30,8 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 	private Context context;
 	public LayoutInflater mInflater;
 	Typeface font_type;
-	ArrayList<TrainSearchHistoryData> array_all_apps = new ArrayList<TrainSearchHistoryData>();
-	TrainSearchHistoryData all_apps_data;
+	ArrayList<TrainSearchHistoryData> array_search_history = new ArrayList<TrainSearchHistoryData>();
+	TrainSearchHistoryData search_history_data;
 	SqliteTrainInquiry sqllite_train_inquiry;
 
 	/**
@@ -42,7 +42,7 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 		super();
 		try {
 			context = ctx;
-			array_all_apps = arrayData;
+			array_search_history = arrayData;
 			font_type = Typeface.createFromAsset(ctx.getAssets(),UtilHelper.font_path);
 			sqllite_train_inquiry = new SqliteTrainInquiry(context);
 			sqllite_train_inquiry.openToRead();
@@ -56,12 +56,12 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return array_all_apps.size();
+		return array_search_history.size();
 	}
 
 	@Override
 	public TrainSearchHistoryData getItem(int index) {
-		return array_all_apps.get(index);
+		return array_search_history.get(index);
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		all_apps_data = getItem(position);
-		String source_station = all_apps_data.source_station.trim();
-		String destination_station = all_apps_data.destination_station.trim();
-		String date = all_apps_data.date.trim();
+		search_history_data = getItem(position);
+		String source_station = search_history_data.source_station.trim();
+		String destination_station = search_history_data.destination_station.trim();
+		String date = search_history_data.date.trim();
 	
 		holder.lbl_source_station.setTypeface(font_type);
 		holder.lbl_destination_station.setTypeface(font_type);
@@ -120,8 +120,8 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The list is read when the click happens, at the captured position, so the item
 				// used is whatever sits at that index at tap time.
-				String source_station = array_all_apps.get(position).source_station.trim();
-				String destination_station = array_all_apps.get(position).destination_station.trim();
+				String source_station = array_search_history.get(position).source_station.trim();
+				String destination_station = array_search_history.get(position).destination_station.trim();
 								
 				// The full strings are stored before being cut down to codes below.
 				UtilHelper.findtrain_source_station_full = source_station;
@@ -137,7 +137,7 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 
 				// All the search fields in UtilHelper are filled before the next screen is
 				// started.
-				UtilHelper.findtrain_date = array_all_apps.get(position).date.trim();
+				UtilHelper.findtrain_date = array_search_history.get(position).date.trim();
 				
 				TrainsListDisplayScreen();
 			}
@@ -146,7 +146,7 @@ public class TrainSearchHistoryAdapter extends BaseAdapter {
 		holder.img_clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DeleteRecord(array_all_apps.get(position).row_id);
+				DeleteRecord(array_search_history.get(position).row_id);
 			}
 		});
 		
