@@ -723,7 +723,7 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
             return null;
         }
 
-        protected void onPostExecute(String temp) {
+        protected void onPostExecute(String result) {
             dismissProgressBar();
         }
     }

@@ -44,7 +44,7 @@ public class PNRDetailActivity extends AppCompatActivity {
     String TAG = "PNRDetailActivity ::";
 
     /*Activity Object*/
-    public static Activity pnr_status_activity;
+    public static Activity pnr_detail_activity;
 
     /*Variable of Toolbar*/
     TextView txt_actionTitle;
@@ -175,8 +175,8 @@ public class PNRDetailActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
-        if (pnr_status_activity == this) {
-            pnr_status_activity = null;
+        if (pnr_detail_activity == this) {
+            pnr_detail_activity = null;
         }
         super.onDestroy();
     }
@@ -200,7 +200,7 @@ public class PNRDetailActivity extends AppCompatActivity {
             setContentView(R.layout.activity_pnr_detail);
 
         /*Object of This Activity*/
-            pnr_status_activity = PNRDetailActivity.this;
+            pnr_detail_activity = PNRDetailActivity.this;
 
         /*Create Font Type Object*/
             font_type = Typeface.createFromAsset(getAssets(), UtilHelper.font_path);

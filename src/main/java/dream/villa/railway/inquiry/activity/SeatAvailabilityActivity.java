@@ -578,12 +578,12 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
      * Sets current_date seven days before the given dd-MM-yyyy date, for example day 15 to day 8.
      * A date that fails to parse leaves current_date unchanged.
      */
-    protected void SubstractDays(String last_date) {
+    protected void SubstractDays(String first_date) {
 
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             Calendar c = Calendar.getInstance();
-            c.setTime(sdf.parse(last_date));
+            c.setTime(sdf.parse(first_date));
             c.add(Calendar.DATE, -7);
             current_date = new SimpleDateFormat("dd-MM-yyyy").format(new Date(c.getTimeInMillis()));
             Log.e("Current Date ::", current_date);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class SplashActivity extends Activity implements View.OnClickListener, MitGridAds.OnMitAdsLoad {
     ImageView btnExit;
-    ImageView btnMoreapp, btnRateus, btnShare, btnTrading, btnStart;
+    ImageView btnMoreapp, btnRateus, btnShare, btnTrending, btnStart;
     ImageView imgPrivacyPolicy;
     GridView adsGridView;
     Typeface font;
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
         btnMoreapp = (ImageView) findViewById(R.id.img_moreapp);
         btnRateus = (ImageView) findViewById(R.id.img_rateus);
         btnShare = (ImageView) findViewById(R.id.img_share);
-        btnTrading = (ImageView) findViewById(R.id.img_trading);
+        btnTrending = (ImageView) findViewById(R.id.img_trading);
         imgPrivacyPolicy = (ImageView) findViewById(R.id.img_privacy);
         btnExit = (ImageView) findViewById(R.id.img_exit);
         adsGridView = (GridView) findViewById(R.id.ads_gridview);
@@ -103,7 +103,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
         btnMoreapp.setOnClickListener(this);
         btnRateus.setOnClickListener(this);
         btnShare.setOnClickListener(this);
-        btnTrading.setOnClickListener(this);
+        btnTrending.setOnClickListener(this);
         btnExit.setOnClickListener(this);
         imgPrivacyPolicy.setOnClickListener(this);
     }
@@ -198,7 +198,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
                 if(onTrendingAdsDialog != null){
                     // The trending dialog is opened through a method with the same name as the
                     // back dialog's.
-                    onTrendingAdsDialog.showOnBackAdsDialog();
+                    onTrendingAdsDialog.showTrendingAdsDialog();
                 }
 
                 break;

@@ -66,8 +66,8 @@ public class StationSearchActivity extends AppCompatActivity {
     String input_text;
     ListView search_station_list;
     SearchStationAdapter search_station_adapter;
-    GetTrainsCodeTask get_trains_code_task;
-    GetTrainsNameTask get_trains_name_task;
+    GetStationsByCodeTask get_stations_by_code_task;
+    GetStationsByNameTask get_stations_by_name_task;
     StationsData search_stations_data;
     ArrayList<StationsData> array_search_stations = new ArrayList<StationsData>();
     RelativeLayout rel_list_layout;
@@ -245,8 +245,8 @@ public class StationSearchActivity extends AppCompatActivity {
                         // The task starts only when UtilClass reports a connection; otherwise a
                         // dialog is shown and nothing is cleared.
                         if (UtilClass.isOnline(StationSearchActivity.this)) {
-                            get_trains_code_task = new GetTrainsCodeTask();
-                            get_trains_code_task.execute();
+                            get_stations_by_code_task = new GetStationsByCodeTask();
+                            get_stations_by_code_task.execute();
                         } else {
                             UtilClass.showInternetIssueDialog(StationSearchActivity.this);
                         }
@@ -275,8 +275,8 @@ public class StationSearchActivity extends AppCompatActivity {
                     }
                     else {
                         if(UtilClass.isOnline(StationSearchActivity.this)){
-                            get_trains_name_task = new GetTrainsNameTask();
-                            get_trains_name_task.execute();
+                            get_stations_by_name_task = new GetStationsByNameTask();
+                            get_stations_by_name_task.execute();
                         }
                         else{
                             UtilClass.showInternetIssueDialog(StationSearchActivity.this);
@@ -380,7 +380,7 @@ public class StationSearchActivity extends AppCompatActivity {
         }
     }
 
-    public class GetTrainsNameTask extends AsyncTask<String, Void, String> {
+    public class GetStationsByNameTask extends AsyncTask<String, Void, String> {
 
         /**
          * Hides any earlier result or message before the new request starts.
@@ -408,12 +408,12 @@ public class StationSearchActivity extends AppCompatActivity {
 
                 // The API key is left out of the log
                 Log.e("Search Station URL :", String.valueOf(UtilHelper.name_to_station_url + UtilHelper.var_station + input_text));
-                RestClient obj = new RestClient(url);
-                obj.execute(0);
+                RestClient client = new RestClient(url);
+                client.execute(0);
 
                 JSONObject jsonResultObj = null;
                 try {
-                    jsonResultObj = new JSONObject(obj.getResponse());
+                    jsonResultObj = new JSONObject(client.getResponse());
                 } catch (Exception e)  {
                     Log.e("JSON", e.toString());
                     data_handler.sendMessage(data_handler.obtainMessage(99));
@@ -462,10 +462,10 @@ public class StationSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Identical to GetTrainsNameTask apart from the base URL and the query parameter, so changes
+     * Identical to GetStationsByNameTask apart from the base URL and the query parameter, so changes
      * to one usually belong in both.
      */
-    public class GetTrainsCodeTask extends AsyncTask<String, Void, String> {
+    public class GetStationsByCodeTask extends AsyncTask<String, Void, String> {
 
         protected void onPreExecute() {
             rel_list_layout.setVisibility(View.GONE);
@@ -485,12 +485,12 @@ public class StationSearchActivity extends AppCompatActivity {
 
                 // The API key is left out of the log
                 Log.e("Search Station URL :", String.valueOf(UtilHelper.code_to_station_url + UtilHelper.var_code + input_text));
-                RestClient obj = new RestClient(url);
-                obj.execute(0);
+                RestClient client = new RestClient(url);
+                client.execute(0);
 
                 JSONObject jsonResultObj = null;
                 try {
-                    jsonResultObj = new JSONObject(obj.getResponse());
+                    jsonResultObj = new JSONObject(client.getResponse());
                 } catch (Exception e)  {
                     Log.e("JSON", e.toString());
                     data_handler.sendMessage(data_handler.obtainMessage(99));

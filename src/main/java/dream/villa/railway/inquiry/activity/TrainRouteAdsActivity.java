@@ -306,59 +306,59 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
         {
             TrainRouteClassesData menu_item_data = (TrainRouteClassesData) array_train_classes.get(i);
 
-            String day = menu_item_data.train_class_code.trim();
+            String class_code = menu_item_data.train_class_code.trim();
             // Codes are matched after trim. A code not in this list is ignored, and any
             // availability other than exactly "Y", including "", paints the coach as off.
-            if(day.equals("FC"))
+            if(class_code.equals("FC"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_fc.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_fc.setBackgroundResource(R.drawable.days_off_background);
             }
-            else if(day.equals("3E"))
+            else if(class_code.equals("3E"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_3e.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_3e.setBackgroundResource(R.drawable.days_off_background);
             }
-            if(day.equals("CC"))
+            if(class_code.equals("CC"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_cc.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_cc.setBackgroundResource(R.drawable.days_off_background);
             }
-            if(day.equals("SL"))
+            if(class_code.equals("SL"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_sl.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_sl.setBackgroundResource(R.drawable.days_off_background);
             }
-            if(day.equals("2S"))
+            if(class_code.equals("2S"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_2s.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_2s.setBackgroundResource(R.drawable.days_off_background);
             }
-            if(day.equals("2A"))
+            if(class_code.equals("2A"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_2a.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_2a.setBackgroundResource(R.drawable.days_off_background);
             }
-            if(day.equals("3A"))
+            if(class_code.equals("3A"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_3a.setBackgroundResource(R.drawable.days_on_background);
                 else
                     rel_coach_layout_3a.setBackgroundResource(R.drawable.days_off_background);
             }
-            if(day.equals("1A"))
+            if(class_code.equals("1A"))
             {
                 if(menu_item_data.class_available.trim().equals("Y"))
                     rel_coach_layout_1a.setBackgroundResource(R.drawable.days_on_background);

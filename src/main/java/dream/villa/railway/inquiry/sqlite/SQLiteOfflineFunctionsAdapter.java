@@ -298,11 +298,11 @@ public class SQLiteOfflineFunctionsAdapter {
 		// 7's destination row is kept.
 		if (arraySourceTrains.size() > arrayDestinationTrains.size()) {
 			for (int j = 0; j < arraySourceTrains.size(); j++) {
-				int temp = arraySourceTrains.get(j).train_id;
+				int source_train_id = arraySourceTrains.get(j).train_id;
 				for (int i = 0; i < arrayDestinationTrains.size(); i++) {
 					// A train listed more than once at the other station matches once per listing,
 					// so the result can hold several rows for the same train.
-					if (arrayDestinationTrains.get(i).train_id == temp) {
+					if (arrayDestinationTrains.get(i).train_id == source_train_id) {
 						all_trains_between_station_data = new OfflineTempTrainBetweenStationsClass();
 						all_trains_between_station_data.row_id = arrayDestinationTrains.get(i).row_id;
 						all_trains_between_station_data.train_id = arrayDestinationTrains.get(i).train_id;
@@ -315,9 +315,9 @@ public class SQLiteOfflineFunctionsAdapter {
 			}
 		} else {
 			for (int j = 0; j < arrayDestinationTrains.size(); j++) {
-				int lTemp = arrayDestinationTrains.get(j).train_id;
+				int destination_train_id = arrayDestinationTrains.get(j).train_id;
 				for (int i = 0; i < arraySourceTrains.size(); i++) {
-					if (lTemp == arraySourceTrains.get(i).train_id) {
+					if (destination_train_id == arraySourceTrains.get(i).train_id) {
 						all_trains_between_station_data = new OfflineTempTrainBetweenStationsClass();
 						all_trains_between_station_data.row_id = arraySourceTrains.get(i).row_id;
 						all_trains_between_station_data.train_id = arraySourceTrains.get(i).train_id;
@@ -468,15 +468,15 @@ public class SQLiteOfflineFunctionsAdapter {
 			for (int j = 0; j < arrayRoutes.size(); j++) {
 				// Looks up the train for this stop by train row_id. Only number, name and weekday
 				// flags are taken from that row.
-				Cursor cursor_stations = sqLiteDatabase.rawQuery("SELECT * FROM "+TRAIN_TABLE+" WHERE "+KEY_ROW_ID+"="+arrayRoutes.get(j).train_id, null);
+				Cursor cursor_trains = sqLiteDatabase.rawQuery("SELECT * FROM "+TRAIN_TABLE+" WHERE "+KEY_ROW_ID+"="+arrayRoutes.get(j).train_id, null);
 
-				if (cursor_stations != null) {
+				if (cursor_trains != null) {
 					// A route row pointing at a missing train row only logs and is left out of the
 					// result.
-					if (cursor_stations.getCount() <= 0) {
+					if (cursor_trains.getCount() <= 0) {
 						Log.e("Cursor ::", "All Routes Cursor null...");
 					} else {
-						if (cursor_stations.moveToFirst()) {
+						if (cursor_trains.moveToFirst()) {
 							do {
 								trains_at_station_data = new OfflineAllTrainsClass();
 								// row_id, train_id, station id, arrival time and day come from the
@@ -487,21 +487,21 @@ public class SQLiteOfflineFunctionsAdapter {
 								trains_at_station_data.train_station_id = arrayRoutes.get(j).train_station_id;
 								trains_at_station_data.train_arrival_time = arrayRoutes.get(j).train_arrival_time;
 								trains_at_station_data.train_day = arrayRoutes.get(j).train_day;
-								trains_at_station_data.train_no = cursor_stations.getString(cursor_stations.getColumnIndex(KEY_TRAIN_NO));
-								trains_at_station_data.train_name = cursor_stations.getString(cursor_stations.getColumnIndex(KEY_TRAIN_NAME));
-								trains_at_station_data.train_full_name = cursor_stations.getString(cursor_stations.getColumnIndex(KEY_TRAIN_NO)) + " - " + cursor_stations.getString(cursor_stations.getColumnIndex(KEY_TRAIN_NAME));
-								trains_at_station_data.is_sunday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_SUNDAY));
-								trains_at_station_data.is_monday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_MONDAY));
-								trains_at_station_data.is_tuesday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_TUESDAY));
-								trains_at_station_data.is_wednesday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_WEDNESDAY));
-								trains_at_station_data.is_thursday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_THURSDAY));
-								trains_at_station_data.is_friday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_FRIDAY));
-								trains_at_station_data.is_saturday = cursor_stations.getInt(cursor_stations.getColumnIndex(KEY_IS_SATURDAY));
+								trains_at_station_data.train_no = cursor_trains.getString(cursor_trains.getColumnIndex(KEY_TRAIN_NO));
+								trains_at_station_data.train_name = cursor_trains.getString(cursor_trains.getColumnIndex(KEY_TRAIN_NAME));
+								trains_at_station_data.train_full_name = cursor_trains.getString(cursor_trains.getColumnIndex(KEY_TRAIN_NO)) + " - " + cursor_trains.getString(cursor_trains.getColumnIndex(KEY_TRAIN_NAME));
+								trains_at_station_data.is_sunday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_SUNDAY));
+								trains_at_station_data.is_monday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_MONDAY));
+								trains_at_station_data.is_tuesday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_TUESDAY));
+								trains_at_station_data.is_wednesday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_WEDNESDAY));
+								trains_at_station_data.is_thursday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_THURSDAY));
+								trains_at_station_data.is_friday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_FRIDAY));
+								trains_at_station_data.is_saturday = cursor_trains.getInt(cursor_trains.getColumnIndex(KEY_IS_SATURDAY));
 								arrayTrains.add(trains_at_station_data);
-							} while (cursor_stations.moveToNext());
+							} while (cursor_trains.moveToNext());
 						}
 					}
-					cursor_stations.close();
+					cursor_trains.close();
 				}
 			}
 		}

@@ -19,7 +19,7 @@ public class OnTrendingAdsDialog {
         this.activity = activity;
     }
 
-    public void showOnBackAdsDialog() {
+    public void showTrendingAdsDialog() {
         new Thread(new Runnable() {
             @Override
             public void run() {
