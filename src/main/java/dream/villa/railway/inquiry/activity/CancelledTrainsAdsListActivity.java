@@ -375,10 +375,9 @@ public class CancelledTrainsAdsListActivity extends AppCompatActivity {
                 }
 
                 cancelled_data = new CancelledData();
-                JSONArray json_trains_array = new JSONArray();
                 // getJSONArray throws when "trains" is absent. The outer catch then sends message
                 // 99 instead of 0.
-                json_trains_array = jsonResultObj.getJSONArray("trains");
+                JSONArray json_trains_array = jsonResultObj.getJSONArray("trains");
 
                 if (json_trains_array.length() != 0) {
                     JSONObject trains_obj;

@@ -462,8 +462,7 @@ public class DisplayFareActivity extends AppCompatActivity{
                 }
 
 
-                JSONArray json_fare_array = new JSONArray();
-                json_fare_array = jsonResultObj.getJSONArray("fare");
+                JSONArray json_fare_array = jsonResultObj.getJSONArray("fare");
 
                 // With an empty "fare" array, setFareData is never called. The handler treats both
                 // a null and an empty array_fare as "no data" and shows the refresh icon.

@@ -474,7 +474,7 @@ public class FindTrainsActivity extends AppCompatActivity implements DatePickerD
 
         array_train_search_history.clear();
 
-        array_train_search_history = (ArrayList) sqlite_train_inquiry.getTrainSearchList();
+        array_train_search_history = sqlite_train_inquiry.getTrainSearchList();
 
         if (array_train_search_history.size() > 0) {
             list_search_history.setVisibility(View.VISIBLE);

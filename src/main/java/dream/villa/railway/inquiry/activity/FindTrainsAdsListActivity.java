@@ -350,10 +350,9 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
                             trains_data.to_station_name = json_to_station_obj.optString("name").trim();
                         }
 
-                        JSONArray json_days_array = new JSONArray();
                         // getJSONArray throws on a missing "days" key, which ends the parse the
                         // same way as a missing "from".
-                        json_days_array = json_response_train_obj.getJSONArray("days");
+                        JSONArray json_days_array = json_response_train_obj.getJSONArray("days");
 
                         // An empty days array leaves setTrainDaysData uncalled for this train.
                         if (json_days_array.length() != 0) {
@@ -371,8 +370,7 @@ public class FindTrainsAdsListActivity extends AppCompatActivity {
                             trains_data.setTrainDaysData(array_days);
                         }
 
-                        JSONArray json_classes_array = new JSONArray();
-                        json_classes_array = json_response_train_obj.getJSONArray("classes");
+                        JSONArray json_classes_array = json_response_train_obj.getJSONArray("classes");
 
                         if (json_classes_array.length() != 0) {
                             ArrayList<FindTrainClassesData> array_classes = new ArrayList<FindTrainClassesData>();

@@ -299,7 +299,7 @@ public class LiveStatusActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                txt_trains.setText(array_offline_all_trains.get(position).train_full_name.trim().trim());
+                txt_trains.setText(array_offline_all_trains.get(position).train_full_name.trim());
                 trains_dialog.dismiss();
             }
         });

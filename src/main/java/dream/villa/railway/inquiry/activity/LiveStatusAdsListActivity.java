@@ -293,10 +293,9 @@ public class LiveStatusAdsListActivity extends AppCompatActivity {
                 train_live_status_data.position = jsonResultObj.optString("position");
                 train_live_status_data.start_date = jsonResultObj.optString("start_date");
 
-                JSONArray json_route_array = new JSONArray();
                 // getJSONArray throws when "route" is missing. The outer catch then ends the run
                 // with message 99.
-                json_route_array = jsonResultObj.getJSONArray("route");
+                JSONArray json_route_array = jsonResultObj.getJSONArray("route");
 
                 if (json_route_array.length() != 0) {
                     ArrayList<TrainLiveRouteData> array_route = new ArrayList<TrainLiveRouteData>();

@@ -454,7 +454,6 @@ public class PNRDetailActivity extends AppCompatActivity {
                     pnr_data.boarding_point_station_name = json_boarding_point_obj.optString("name").trim();
                 }
 
-                JSONArray passenagers_obj = new JSONArray();
                 JSONArray json_passengers_array = jsonResultObj.optJSONArray("passengers");
                 // For a missing or empty passengers array the passenger list on pnr_data is left
                 // unset. The handler checks it for null before building the adapter.
@@ -515,10 +514,10 @@ public class PNRDetailActivity extends AppCompatActivity {
                             // Each row is shown as " : " plus its value, and station rows join
                             // code and name. For example, code "ABC" and name "XYZ JN" display as
                             // " : ABC - XYZ JN", and two empty fields display as " :  - ".
-                            pnr_no = String.valueOf(array_pnr_data.get(i).pnr.trim());
+                            pnr_no = array_pnr_data.get(i).pnr.trim();
                             train_info = array_pnr_data.get(i).train_num.trim() + " - " + array_pnr_data.get(i).train_name.trim();
-                            travel_date = String.valueOf(array_pnr_data.get(i).date_of_journey.trim());
-                            train_class = String.valueOf(array_pnr_data.get(i).train_class.trim());
+                            travel_date = array_pnr_data.get(i).date_of_journey.trim();
+                            train_class = array_pnr_data.get(i).train_class.trim();
                             start_station = array_pnr_data.get(i).from_station_code.trim() + " - " + array_pnr_data.get(i).from_station_name.trim();
                             dest_station = array_pnr_data.get(i).to_station_code.trim() + " - " + array_pnr_data.get(i).to_station_name.trim();
                             boarding_point = array_pnr_data.get(i).boarding_point_station_code.trim() + " - " + array_pnr_data.get(i).boarding_point_station_name.trim();

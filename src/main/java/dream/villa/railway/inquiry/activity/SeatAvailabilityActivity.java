@@ -798,11 +798,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                         UtilHelper.seatavailability_quota + UtilHelper.API_Key.trim();
                 // the API key is kept out of the log
                 Log.e("Seat Availability URL :", String.valueOf(url).replace(UtilHelper.API_Key.trim(), ""));
-                JSONObject jsonResultObj;
-
                 RestClient client = new RestClient(url);
                 client.execute(0);
-                jsonResultObj = null;
+                JSONObject jsonResultObj = null;
                 try {
                     jsonResultObj = new JSONObject(client.getResponse());
                 } catch (Exception e) {
@@ -849,8 +847,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                     seat_search_data.class_name = json_class_obj.optString("name").trim();
                 }
 
-                JSONArray json_availability_array = new JSONArray();
-                json_availability_array = jsonResultObj.getJSONArray("availability");
+                JSONArray json_availability_array = jsonResultObj.getJSONArray("availability");
                 // The availability list is assigned only when the response holds at least one
                 // entry; the handler shows the "no data" message for both a null and an empty
                 // list.

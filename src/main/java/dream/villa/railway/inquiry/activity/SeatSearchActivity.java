@@ -763,7 +763,7 @@ public class SeatSearchActivity extends AppCompatActivity implements DatePickerD
 						// id is stored by this pick.
 						txt_trains
 								.setText(array_offline_all_trains.get(position).train_full_name
-										.trim().trim());
+										.trim());
 						txt_trains.requestFocus();
 						txt_trains.setSelection(txt_trains.getText().length());
 						trains_dialog.dismiss();

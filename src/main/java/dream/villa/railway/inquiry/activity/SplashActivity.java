@@ -176,8 +176,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
                 break;
 
             case R.id.img_rateus:
-                // This action string is the same value as Intent.ACTION_VIEW.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(iboxconst.RATE_APP_LINK + package_name)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(iboxconst.RATE_APP_LINK + package_name)));
                 break;
             case R.id.img_share:
                 // The text reads: Check out "<app name>" - followed by RATE_APP_LINK and the

@@ -263,8 +263,7 @@ public class TrainArrivalActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String selection = (String) parent.getItemAtPosition(position);
 
-                int i;
-                for (i = 0; i < array_source_stations_offline.size(); i++) {
+                for (int i = 0; i < array_source_stations_offline.size(); i++) {
                     // Stops at the first entry whose full name equals the picked text. With no
                     // match, the UtilHelper station id and name keep their earlier values.
                     if (array_source_stations_offline.get(i).station_full_name.equals(selection)) {
@@ -347,8 +346,7 @@ public class TrainArrivalActivity extends AppCompatActivity {
             array_search_source_stations_offline.clear();
 
             if (searchText.length() > 0) {
-                int i;
-                for (i = 0; i < array_source_stations_offline.size(); i++) {
+                for (int i = 0; i < array_source_stations_offline.size(); i++) {
                     if (array_source_stations_offline.get(i).station_full_name.trim().toLowerCase().contains(searchText.toLowerCase())) {
                         array_search_source_stations_offline.add(array_source_stations_offline.get(i));
                     }

@@ -255,10 +255,9 @@ public class TrainArrivalsAdsListActivity extends AppCompatActivity {
                 // The station name comes from the user's selection, not from the response.
                 arrival_data.station_name = UtilHelper.arrival_station_info.trim();
 
-                JSONArray json_train_array = new JSONArray();
                 // getJSONArray throws if "trains" is missing or is not an array. The outer catch
                 // takes it and sends message 99.
-                json_train_array = jsonResultObj.getJSONArray("trains");
+                JSONArray json_train_array = jsonResultObj.getJSONArray("trains");
                 // With zero trains, neither list is set on arrival_data. The handler shows the
                 // no-data label whether the list is null or empty.
                 if (json_train_array.length() != 0) {

@@ -577,7 +577,7 @@ public class TrainFareInquiryActivity extends AppCompatActivity implements DateP
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // setText fires the train text watcher, so this also reruns the train search.
-                txt_trains.setText(array_offline_all_trains.get(i).train_full_name.trim().trim());
+                txt_trains.setText(array_offline_all_trains.get(i).train_full_name.trim());
                 txt_trains.requestFocus();
                 txt_trains.setSelection(txt_trains.getText().length());
                 trains_dialog.dismiss();

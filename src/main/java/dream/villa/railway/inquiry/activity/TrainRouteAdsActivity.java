@@ -521,10 +521,9 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
                 train_route_data.response_code = jsonResultObj.optInt("response_code");
 
 //                Add Route Details
-                JSONArray json_route_array = new JSONArray();
                 // getJSONArray and getJSONObject throw when the key is absent or of another type.
                 // The outer catch then sends message 99 instead of message 0.
-                json_route_array = jsonResultObj.getJSONArray("route");
+                JSONArray json_route_array = jsonResultObj.getJSONArray("route");
                 if(json_route_array.length()!=0)
                 {
                     ArrayList<TrainRoutesData> array_route = new ArrayList<>();
@@ -562,8 +561,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
                     train_route_data.train_name = json_train_obj.optString("name").trim();
                 }
 //                Add Train Days Details
-                JSONArray json_days_array = new JSONArray();
-                json_days_array = json_train_obj.getJSONArray("days");
+                JSONArray json_days_array = json_train_obj.getJSONArray("days");
                 // An empty days or classes array leaves the matching list unset, and the handler
                 // then skips FillDays or FillClasses.
                 if(json_days_array.length()!=0)
@@ -585,8 +583,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
                 }
 
 //                Add Train Classes Details
-                JSONArray json_classes_array = new JSONArray();
-                json_classes_array = json_train_obj.getJSONArray("classes");
+                JSONArray json_classes_array = json_train_obj.getJSONArray("classes");
                 if(json_classes_array.length()!=0)
                 {
                     // This local list shadows the field of the same name. The field changes only
@@ -689,7 +686,7 @@ public class TrainRouteAdsActivity extends AppCompatActivity {
                 default:
                     break;
             }
-        };
+        }
 
     };
 

@@ -359,7 +359,7 @@ public class TrainRouteScheduleActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Setting the text fires the TextWatcher, so choosing a train here also runs the
                 // search filter.
-                txt_trains.setText(array_offline_all_trains.get(position).train_full_name.trim().trim());
+                txt_trains.setText(array_offline_all_trains.get(position).train_full_name.trim());
                 trains_dialog.dismiss();
             }
         });

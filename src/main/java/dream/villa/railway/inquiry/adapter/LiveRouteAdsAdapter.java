@@ -144,9 +144,9 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Both branches set the text, so a recycled holder never keeps the arrival text of
                 // an earlier row.
                 if (has_arrived)
-                    menuItemHolder.txt_has_arrived.setText(String.valueOf("Is Arrived"));
+                    menuItemHolder.txt_has_arrived.setText("Is Arrived");
                 else
-                    menuItemHolder.txt_has_arrived.setText(String.valueOf("Is Not Arrived"));
+                    menuItemHolder.txt_has_arrived.setText("Is Not Arrived");
 
                 // has_departed is shown as the literal text "true" or "false", unlike has_arrived,
                 // which gets a phrase.
@@ -195,9 +195,9 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 menuItemHolder.txt_actdeparture_time.setText(act_departure_time);
 
                 if (has_arrived)
-                    menuItemHolder.txt_has_arrived.setText(String.valueOf("Is Arrived"));
+                    menuItemHolder.txt_has_arrived.setText("Is Arrived");
                 else
-                    menuItemHolder.txt_has_arrived.setText(String.valueOf("Is Not Arrived"));
+                    menuItemHolder.txt_has_arrived.setText("Is Not Arrived");
 
                 menuItemHolder.txt_has_departed.setText(String.valueOf(has_departed));
                 menuItemHolder.txt_status.setText(status);
@@ -220,9 +220,6 @@ public class LiveRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         MenuItemViewHolder(View convertView) {
             super(convertView);
-
-            rel_main_layout = (RelativeLayout) convertView
-                    .findViewById(R.id.alltrains_row_main_layout);
 
             rel_main_layout = (RelativeLayout) convertView
                     .findViewById(R.id.liveroute_row_main_layout);

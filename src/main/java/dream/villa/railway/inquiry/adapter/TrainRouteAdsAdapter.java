@@ -104,8 +104,8 @@ public class TrainRouteAdsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			String sch_departure_time = menu_item_data.train_schedule_departure_time.trim();
 			// The numbers become text with a unit, e.g. halt 5 gives "5 Mins" and distance 120
 			// gives "120 Km".
-			String halt_time = String.valueOf(menu_item_data.halt).trim()+ " Mins";
-			String distance = String.valueOf(menu_item_data.distance).trim()+ " Km";
+			String halt_time = String.valueOf(menu_item_data.halt) + " Mins";
+			String distance = String.valueOf(menu_item_data.distance) + " Km";
 
 			
 			menuItemHolder.txt_station_info.setText(station_info);
